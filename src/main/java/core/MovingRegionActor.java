@@ -1,0 +1,101 @@
+package core;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+
+import f1.l_2;
+
+/**
+ * Draws the region at startX and startY and reveals it left to right as targetX moves past startX.
+ */
+public class MovingRegionActor extends Actor {
+
+    public float scaleX;
+    public float scaleY;
+    public float angle;
+
+    public float startX;
+    public float startY;
+    public float width;
+    public float height;
+
+    public float targetX;
+    public float targetY;
+    public float drawWidth;  // visible width, grows with the progress
+    public float drawHeight;  // drawn height
+
+    int frameIndex;
+    int srcX;
+    int srcY;
+    int frameCount;
+    float progress;
+    l_2 region;
+
+    public MovingRegionActor(Group parent, l_2 region, float startX, float startY, float width, float height) {
+        this.region = region;
+        this.targetX = startX;
+        this.targetY = startY;
+        this.width = width;
+        this.height = height;
+        this.startX = startX;
+        this.startY = startY;
+        region.K(l_2.b_2.Linear, l_2.b_2.Linear);
+        parent.addActor(this);
+        this.setScale(1.0f);
+        this.setRotation(0.0f);
+        setSize(width, height);
+        setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
+        frameIndex = 0;
+        frameCount = region.T();
+
+        drawWidth = 0.0f;
+        drawHeight = height;
+        updateFrame();
+
+        this.setPosition(startX, startY);
+        setSize(width, height);
+    }
+
+    // Reveals the region in proportion to how far it has moved from the start
+    private void updateFrame() {
+        // Example: with width 200 and targetX 50 past startX, progress is 0.25, drawWidth is 50
+        // and frameIndex is a quarter of region.W(). Only values of 1 or more are clamped.
+        progress = (targetX - startX) / width;
+        if (progress >= 1.0f) {
+            frameIndex = region.W();
+            progress = 1.0f;
+        } else {
+            frameIndex = (int) (region.W() * progress);
+        }
+        drawWidth = progress * width;
+        region.K(l_2.b_2.Linear, l_2.b_2.Linear);
+    }
+
+    @Override
+    public void act(float delta) {
+        // super.act applies actions first, so the rotation and scale copied below are this
+        // frame's.
+        super.act(delta);
+        angle = this.getRotation();
+        scaleX = this.getScaleX();
+        scaleY = this.getScaleY();        updateFrame();
+
+    }
+
+    public void moveFromStart(float deltaX, float deltaY) {
+        // Only the x offset changes the drawing, through progress on the next act(). draw() always
+        // uses startX and startY.
+        targetX = startX + deltaX;
+        this.setPosition(targetX, deltaY);
+    }
+
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        // frameIndex goes into Batch.draw's source-width slot and frameCount into its
+        // source-height slot.
+        batch.draw(region, startX, startY, width / 2, height / 2,
+                drawWidth, drawHeight, scaleX, scaleY, angle,
+                srcX, srcY, frameIndex, frameCount, false, false);
+    }
+}
