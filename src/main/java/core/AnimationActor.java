@@ -5,9 +5,9 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
-import f1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
-import x0.i_2;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Plays frames laid side by side in one row. It draws at the stored x and y, not at the actor's
@@ -23,7 +23,7 @@ public class AnimationActor extends Actor {
     boolean flipX;
     boolean flipY;
 
-    l_2 animation;
+    Texture animation;
 
     String assetPath;
 
@@ -39,7 +39,7 @@ public class AnimationActor extends Actor {
     public AnimationActor(Group parent, String textureName, float frameDuration, int frames,
                           float x, float y, float width, float height,
                           boolean flipX, boolean flipY) {
-        animation = new l_2(i_2.e.b(textureName));
+        animation = new Texture(Gdx.files.internal(textureName));
         this.frameDuration = frameDuration;
         this.frameCount = frames;
         this.x = x;
@@ -74,9 +74,9 @@ public class AnimationActor extends Actor {
             // Example: W() of 512 and frameCount of 8 give 64-pixel frames, with frame 3 at source
             // x 192.
             batch.draw(animation, x, y, width, height,
-                    (frameIndex * animation.W() / frameCount),
+                    (frameIndex * animation.getWidth() / frameCount),
                     0,
-                    animation.W() / frameCount, animation.T(),
+                    animation.getWidth() / frameCount, animation.getHeight(),
                     flipX, flipY);
         }
     }

@@ -1,5 +1,6 @@
 package core;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -7,17 +8,17 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import java.util.ArrayList;
 import java.util.Random;
 
-import b1.b_2;
+import com.badlogic.gdx.audio.Sound;
 import app.loading.LoadingScreen;
 import game.BoardCell;
 import game.UiFactory;
-import x0.h_2;
-import x0.i_2;
-import x0.q_2;
-import y0.d_2;
-import z1.a_2;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
-public class BoardScreen extends h_2 {
+public class BoardScreen extends Game {
 
     /**
      * Each path built in initTracks holds exactly this many cells. Indexes 0 to 50 are on the
@@ -32,7 +33,7 @@ public class BoardScreen extends h_2 {
     public static float frameTime;
     public final static float designHeight = 720;
     public final static float designWidth = 1280;
-    public d_2 renderer = new d_2();
+    public AssetManager renderer = new AssetManager();
     public static BoardScreen instance;  //singleton instance for the game screen
     public static Color[] highlightColors = { // Player highlight colors
             new Color(1.08f, 209f / 255f, 0f / 255f, 1f),    // Yellow
@@ -48,7 +49,7 @@ public class BoardScreen extends h_2 {
     public static String[] playerNames, playerTypes, pawnNames;
     public static Random random;
     public static boolean musicOn, soundOn;
-    public static b_2 touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound, slideSound; // Sound effects from the sound asset directory
+    public static Sound touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound, slideSound; // Sound effects from the sound asset directory
     public WidgetFactory game;
     public static int musicCount, soundCount, turnCount, diceValue, battles, wins, snakeBattles, snakeWins;
 
@@ -59,16 +60,16 @@ public class BoardScreen extends h_2 {
      * from both a() and e().
      */
     public static void loadPreferences() {
-        q_2 preferences = i_2.a.j("ludogame");
+        Preferences preferences = Gdx.app.getPreferences("ludogame");
         if (preferences != null) {
-            soundOn = preferences.a("sound", false);
-            musicOn = preferences.a("music", false);
-            battles = preferences.c("battle", 0);
-            wins = preferences.c("won", 0);
-            snakeBattles = preferences.c("battlesnake", 0);
-            snakeWins = preferences.c("snakewon", 0);
-            musicCount = preferences.c("mu", 0);
-            soundCount = preferences.c("ms", 0);
+            soundOn = preferences.getBoolean("sound", false);
+            musicOn = preferences.getBoolean("music", false);
+            battles = preferences.getInteger("battle", 0);
+            wins = preferences.getInteger("won", 0);
+            snakeBattles = preferences.getInteger("battlesnake", 0);
+            snakeWins = preferences.getInteger("snakewon", 0);
+            musicCount = preferences.getInteger("mu", 0);
+            soundCount = preferences.getInteger("ms", 0);
         }
 
     }
@@ -77,46 +78,46 @@ public class BoardScreen extends h_2 {
      * Writes the same keys loadPreferences reads. Nothing is kept until flush() at the end.
      */
     public static void savePreferences() {
-        q_2 preferences = i_2.a.j("ludogame");
-        preferences.d("sound", soundOn);
-        preferences.d("music", musicOn);
-        preferences.b("battle", battles);
-        preferences.b("won", wins);
-        preferences.b("battlesnake", snakeBattles);
-        preferences.b("snakewon", snakeWins);
-        preferences.b("mu", musicCount);
-        preferences.b("ms", soundCount);
+        Preferences preferences = Gdx.app.getPreferences("ludogame");
+        preferences.putBoolean("sound", soundOn);
+        preferences.putBoolean("music", musicOn);
+        preferences.putInteger("battle", battles);
+        preferences.putInteger("won", wins);
+        preferences.putInteger("battlesnake", snakeBattles);
+        preferences.putInteger("snakewon", snakeWins);
+        preferences.putInteger("mu", musicCount);
+        preferences.putInteger("ms", soundCount);
         preferences.flush();
 
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void resume() {
+        super.resume();
         loadPreferences();
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void pause() {
+        super.pause();
         savePreferences();
     }
 
-    private f1.i_2 gameCamera;  // Camera of the UI stage
+    private OrthographicCamera gameCamera;  // Camera of the UI stage
 
     public BoardScreen(WidgetFactory game) {
         this.game = game;
     }
 
     @Override
-    public void d(int width, int height) {
+    public void resize(int width, int height) {
         // Keep the camera centered on the 720x1280 design area
-        stage.getViewport().p(width, height);
+        stage.getViewport().update(width, height);
         // 360 and 640 are half of designHeight and designWidth. They are fixed numbers, so they
         // must follow any change to those constants.
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
 
     @Override
@@ -135,7 +136,7 @@ public class BoardScreen extends h_2 {
     }
 
     @Override
-    public void e() {
+    public void create() {
         // Set before anything else, so code started from here sees this screen.
         instance = this;
         loadPreferences();
@@ -167,36 +168,36 @@ public class BoardScreen extends h_2 {
         random = new Random();
 
         if (game != null)
-            game.configure(false, true);
+            game.setPlaying(false, true);
         initSafeSpots();
 
         // Load sound effects
-        touchSound = i_2.c.d(i_2.e.b("sound/touch.mp3"));
-        clearSound = i_2.c.d(i_2.e.b("sound/clear.mp3"));
-        clickSound = i_2.c.d(i_2.e.b("sound/click.mp3"));
-        cutSound = i_2.c.d(i_2.e.b("sound/cut.mp3"));
-        diceSound = i_2.c.d(i_2.e.b("sound/dice.mp3"));
-        finalSound = i_2.c.d(i_2.e.b("sound/final.mp3"));
-        rightSound = i_2.c.d(i_2.e.b("sound/right.ogg"));
-        slideSound = i_2.c.d(i_2.e.b("sound/slide.mp3"));
+        touchSound = Gdx.audio.newSound(Gdx.files.internal("sound/touch.mp3"));
+        clearSound = Gdx.audio.newSound(Gdx.files.internal("sound/clear.mp3"));
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.mp3"));
+        cutSound = Gdx.audio.newSound(Gdx.files.internal("sound/cut.mp3"));
+        diceSound = Gdx.audio.newSound(Gdx.files.internal("sound/dice.mp3"));
+        finalSound = Gdx.audio.newSound(Gdx.files.internal("sound/final.mp3"));
+        rightSound = Gdx.audio.newSound(Gdx.files.internal("sound/right.ogg"));
+        slideSound = Gdx.audio.newSound(Gdx.files.internal("sound/slide.mp3"));
 
         // Main stage with the design-size viewport
-        stage = new Stage(new a_2(designHeight, designWidth));
-        stage.getViewport().p((int) designHeight, (int) designWidth);
-        stage.getCamera().c();
+        stage = new Stage(new StretchViewport(designHeight, designWidth));
+        stage.getViewport().update((int) designHeight, (int) designWidth);
+        stage.getCamera().update();
         // UI stage with its own centered camera
         uiStage = new Stage();
-        gameCamera = new f1.i_2(designHeight, designWidth);
+        gameCamera = new OrthographicCamera(designHeight, designWidth);
         // Centers the camera at half of j and k, as d() does for the main stage.
-        gameCamera.a.l(gameCamera.j / 2, gameCamera.k / 2, 0);
-        gameCamera.c();
-        uiStage.getViewport().k(gameCamera);
+        gameCamera.position.set(gameCamera.viewportWidth / 2, gameCamera.viewportHeight / 2, 0);
+        gameCamera.update();
+        uiStage.getViewport().setCamera(gameCamera);
         // Runs last, once the sounds, fonts, tracks and both stages are ready.
-        c(new LoadingScreen(renderer, stage));
+        setScreen(new LoadingScreen(renderer, stage));
     }
     @Override
-    public void f() {
-        super.f();
+    public void render() {
+        super.render();
     }
 
 // Board cell coordinates of each player's path

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import f1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Draws the region at startX and startY and reveals it left to right as targetX moves past startX.
@@ -30,9 +30,9 @@ public class MovingRegionActor extends Actor {
     int srcY;
     int frameCount;
     float progress;
-    l_2 region;
+    Texture region;
 
-    public MovingRegionActor(Group parent, l_2 region, float startX, float startY, float width, float height) {
+    public MovingRegionActor(Group parent, Texture region, float startX, float startY, float width, float height) {
         this.region = region;
         this.targetX = startX;
         this.targetY = startY;
@@ -40,14 +40,14 @@ public class MovingRegionActor extends Actor {
         this.height = height;
         this.startX = startX;
         this.startY = startY;
-        region.K(l_2.b_2.Linear, l_2.b_2.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         parent.addActor(this);
         this.setScale(1.0f);
         this.setRotation(0.0f);
         setSize(width, height);
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
         frameIndex = 0;
-        frameCount = region.T();
+        frameCount = region.getHeight();
 
         drawWidth = 0.0f;
         drawHeight = height;
@@ -60,16 +60,16 @@ public class MovingRegionActor extends Actor {
     // Reveals the region in proportion to how far it has moved from the start
     private void updateFrame() {
         // Example: with width 200 and targetX 50 past startX, progress is 0.25, drawWidth is 50
-        // and frameIndex is a quarter of region.W(). Only values of 1 or more are clamped.
+        // and frameIndex is a quarter of region.getWidth(). Only values of 1 or more are clamped.
         progress = (targetX - startX) / width;
         if (progress >= 1.0f) {
-            frameIndex = region.W();
+            frameIndex = region.getWidth();
             progress = 1.0f;
         } else {
-            frameIndex = (int) (region.W() * progress);
+            frameIndex = (int) (region.getWidth() * progress);
         }
         drawWidth = progress * width;
-        region.K(l_2.b_2.Linear, l_2.b_2.Linear);
+        region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
     }
 
     @Override

@@ -19,16 +19,18 @@ import app.loading.LoadingScreen;
 import core.AnimationActor;
 import core.BoardScreen;
 
-import t1.f_2;
-import t1.m_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import x0.i_2;
-import x0.l_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class LudoGameScreen extends l_2 implements r_2 {
+public class LudoGameScreen extends InputAdapter implements Screen {
 /* ===================== BOARD CONSTANTS ===================== */
     public static float margin;
     public static float boardTop;   // y of the board's top edge
@@ -69,7 +71,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
     /**
      * Shared by getDicePosition, so its values last only until the next call.
      */
-    m_2 scratchPoint = new m_2();
+    Vector2 scratchPoint = new Vector2();
     /**
      * Four slots, one per token, refilled by each pickMovablePiece call.
      */
@@ -79,13 +81,13 @@ public class LudoGameScreen extends l_2 implements r_2 {
     int[] progress = new int[4];
 
     public Stage stage;
-    public d_2 gameContext;
+    public AssetManager gameContext;
     Group boardGroup;
     Group buttonGroup;
     private Group backgroundGroup;
 
     /* ===================== CONSTRUCTOR ===================== */
-    public LudoGameScreen(Stage stage, d_2 app) {
+    public LudoGameScreen(Stage stage, AssetManager app) {
         this.stage = stage;
         this.gameContext = app;
         instance = this;
@@ -110,7 +112,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
         return currentTurn < BoardScreen.musicCount;
     }
     @Override
-    public void F() {
+    public void hide() {
         // Board contents are cleared before the groups themselves are removed in dispose.
         clearBoard();
         transitioning = false;
@@ -164,20 +166,20 @@ public class LudoGameScreen extends l_2 implements r_2 {
             endButton.setVisible(false);
         }
         boardGroup.setTouchable(Touchable.disabled);
-        selectImage = UiFactory.createImage(boardGroup, LoadingScreen.assetDir + "select.png", BoardScreen.designHeight * 1.85f, BoardScreen.designWidth * 0.9f,
+        selectImage = UiFactory.addImage(boardGroup, LoadingScreen.assetDir + "select.png", BoardScreen.designHeight * 1.85f, BoardScreen.designWidth * 0.9f,
                 0.1f, 0.1f, 1, 1, true, Touchable.disabled,
                 gameContext);
-        UiFactory.createImage(backgroundGroup,LoadingScreen.assetDir + "mainbg.jpg",0,0,BoardScreen.designHeight,BoardScreen.designWidth,1,1,true,
+        UiFactory.addImage(backgroundGroup,LoadingScreen.assetDir + "mainbg.jpg",0,0,BoardScreen.designHeight,BoardScreen.designWidth,1,1,true,
                 Touchable.disabled, gameContext);
-        boardImage = UiFactory.createImage(boardGroup, LoadingScreen.assetDir + "ludo.png", 0, boardTop - BoardScreen.designHeight, BoardScreen.designHeight
+        boardImage = UiFactory.addImage(boardGroup, LoadingScreen.assetDir + "ludo.png", 0, boardTop - BoardScreen.designHeight, BoardScreen.designHeight
                 , BoardScreen.designHeight, 1, 1, true, Touchable.disabled, gameContext);
         // The marker is resized to 6 × 6 cells each time placeTurnMarker positions it.
-        turnMarker = UiFactory.createImage(boardGroup, LoadingScreen.assetDir + "rect.png", 0, boardTop - 15*cellSize,5.9f*cellSize , 6f*cellSize, 1, 1, false,
+        turnMarker = UiFactory.addImage(boardGroup, LoadingScreen.assetDir + "rect.png", 0, boardTop - 15*cellSize,5.9f*cellSize , 6f*cellSize, 1, 1, false,
                 (Touchable.disabled), gameContext);
-        highlightImage = UiFactory.createImage(boardGroup, LoadingScreen.assetDir + "indicate.png", (BoardScreen.designHeight * 0.32f) - cellSize,BoardScreen.designWidth * 0.13f - BoardScreen.designHeight * 0.01f,
+        highlightImage = UiFactory.addImage(boardGroup, LoadingScreen.assetDir + "indicate.png", (BoardScreen.designHeight * 0.32f) - cellSize,BoardScreen.designWidth * 0.13f - BoardScreen.designHeight * 0.01f,
                 cellSize * 2, cellSize * 2, 1, 1, false,
                 (Touchable.enabled), gameContext);
-        diceAnimation = UiFactory.createImage(boardGroup, LoadingScreen.assetDir + "1.png", (BoardScreen.designHeight * 0.5f) - cellSize, BoardScreen.designWidth * 0.1f,
+        diceAnimation = UiFactory.addImage(boardGroup, LoadingScreen.assetDir + "1.png", (BoardScreen.designHeight * 0.5f) - cellSize, BoardScreen.designWidth * 0.1f,
                 cellSize * 2, cellSize * 2, 1, 1, false,
                 (Touchable.disabled), gameContext);
         diceAnimation.setName("animation");
@@ -197,32 +199,32 @@ public class LudoGameScreen extends l_2 implements r_2 {
         if (BoardScreen.turnCount == 2) {
             diceViews[0] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 0) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.29f, BoardScreen.designWidth * 0.15f, 2 * cellSize, 2 * cellSize, false, false);
             diceViews[1] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 2) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.62f, BoardScreen.designWidth * 0.79f, 2 * cellSize, 2 * cellSize, false, false);
-            diceImages[0] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 0) % 4 + "1" + ".png", getDicePosition(0).c, getDicePosition(0).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[0] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 0) % 4 + "1" + ".png", getDicePosition(0).x, getDicePosition(0).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 0) % 4);
-            diceImages[1] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 2) % 4 + "1" + ".png", getDicePosition(2).c, getDicePosition(2).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[1] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 2) % 4 + "1" + ".png", getDicePosition(2).x, getDicePosition(2).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 2) % 4);
         } else if (BoardScreen.turnCount == 3) {
             diceViews[0] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 0) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.27f, BoardScreen.designWidth * 0.15f, 2 * cellSize, 2 * cellSize, false, false);
             diceViews[1] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 1) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.27f, BoardScreen.designWidth * 0.79f, 2 * cellSize, 2 * cellSize, false, false);
             diceViews[2] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 2) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.79f, 2 * cellSize, 2 * cellSize, false, false);
-            diceImages[0] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 0) % 4 + "1" + ".png", getDicePosition(0).c, getDicePosition(0).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[0] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 0) % 4 + "1" + ".png", getDicePosition(0).x, getDicePosition(0).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 0) % 4);
-            diceImages[1] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 1) % 4 + "1" + ".png", getDicePosition(1).c, getDicePosition(1).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[1] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 1) % 4 + "1" + ".png", getDicePosition(1).x, getDicePosition(1).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 1) % 4);
-            diceImages[2] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 2) % 4 + "1" + ".png", getDicePosition(2).c, getDicePosition(2).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[2] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 2) % 4 + "1" + ".png", getDicePosition(2).x, getDicePosition(2).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 2) % 4);
         } else {
             diceViews[0] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 0) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.27f, BoardScreen.designWidth * 0.15f, 2 * cellSize, 2 * cellSize, false, false);
             diceViews[1] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 1) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.27f, BoardScreen.designWidth * 0.79f, 2 * cellSize, 2 * cellSize, false, false);
             diceViews[2] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 2) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.79f, 2 * cellSize, 2 * cellSize, false, false);
             diceViews[3] = new AnimationActor(boardGroup, LoadingScreen.assetDir + "ds" + (BoardScreen.diceValue + 3) % 4 + ".png", (0.08f), 5, BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.15f, 2 * cellSize, 2 * cellSize, false, false);
-            diceImages[0] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 0) % 4 + "1" + ".png", getDicePosition(0).c, getDicePosition(0).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[0] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 0) % 4 + "1" + ".png", getDicePosition(0).x, getDicePosition(0).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 0) % 4);
-            diceImages[1] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 1) % 4 + "1" + ".png", getDicePosition(1).c, getDicePosition(1).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[1] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 1) % 4 + "1" + ".png", getDicePosition(1).x, getDicePosition(1).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 1) % 4);
-            diceImages[2] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 2) % 4 + "1" + ".png", getDicePosition(2).c, getDicePosition(2).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[2] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 2) % 4 + "1" + ".png", getDicePosition(2).x, getDicePosition(2).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 2) % 4);
-            diceImages[3] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 3) % 4 + "1" + ".png", getDicePosition(3).c, getDicePosition(3).d, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
+            diceImages[3] = UiFactory.createTaggedImage(boardGroup, LoadingScreen.assetDir + "d" + (BoardScreen.diceValue + 3) % 4 + "1" + ".png", getDicePosition(3).x, getDicePosition(3).y, boardScale, boardScale, 1, 1, true, (Touchable.enabled),
                     gameContext, "diceanim", (BoardScreen.diceValue + 3) % 4);
         }
         // Players are created only after the dice exist. startGame comes last because it names the
@@ -243,7 +245,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                 Actor hit=boardGroup.hit(x, y, true);
                 if (hit != null && hit.getName() != null  && hit.getName().equals("diceanim") && isUserTurn() ) {
                     if (!BoardScreen.soundOn) {
-                        BoardScreen.diceSound.q();
+                        BoardScreen.diceSound.play();
                     }
                     System.out.println(" touch on animation ");
                     // The dice and board are locked before rolling so that a second tap cannot
@@ -296,7 +298,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
             }
             System.out.println("system only so animating ludo  current turn " + currentTurn);
             if (!BoardScreen.soundOn) {
-                BoardScreen.diceSound.q();
+                BoardScreen.diceSound.play();
             }
             rollDice();
         }
@@ -306,7 +308,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
      * 6, a token not yet on the board, then the on-board token with the highest stepIndex. Returns
      * null when nothing can move, and callers then pass the turn.
      */
-    public Token pickMovablePiece(Player player) {
+    public Piece pickMovablePiece(Player player) {
         // The four flag arrays are fixed at four entries and reused between calls, so every slot
         // is reset before this player's tokens are scored.
         for (int i = 0; i < canMove.length; i++) {
@@ -391,7 +393,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
         if (players != null) {
             for (byte i = 0; i < players.length; i++) {
                 for (int j = 0; j < 4; j++) {
-                    Token token = players[i].tokens[j];
+                    Piece token = players[i].tokens[j];
                     if (token != null) {
                         token.image.remove();
                         players[i].tokens[j].image = null;
@@ -471,30 +473,30 @@ public class LudoGameScreen extends l_2 implements r_2 {
         // twice the stage size and offset by minus one stage, so it covers the view wherever the
         // group is.
         quitGroup.setPosition(BoardScreen.scaleFactor*BoardScreen.designHeight, 0);
-        Image transImage = UiFactory.createImage(quitGroup, LoadingScreen.assetDir + "trans.png", -BoardScreen.designHeight * BoardScreen.scaleFactor, -BoardScreen.designWidth * BoardScreen.scaleFactor, BoardScreen.scaleFactor * 2 * BoardScreen.designHeight, BoardScreen.scaleFactor * 2 * BoardScreen.designWidth,
+        Image transImage = UiFactory.addImage(quitGroup, LoadingScreen.assetDir + "trans.png", -BoardScreen.designHeight * BoardScreen.scaleFactor, -BoardScreen.designWidth * BoardScreen.scaleFactor, BoardScreen.scaleFactor * 2 * BoardScreen.designHeight, BoardScreen.scaleFactor * 2 * BoardScreen.designWidth,
                 1f, 1f, false, Touchable.enabled, gameContext);
-        UiFactory.createImage(quitGroup, LoadingScreen.assetDir + "bg2.png", BoardScreen.designHeight * 0.1f, BoardScreen.designWidth * 0.45f,
+        UiFactory.addImage(quitGroup, LoadingScreen.assetDir + "bg2.png", BoardScreen.designHeight * 0.1f, BoardScreen.designWidth * 0.45f,
                 BoardScreen.designHeight * 0.8f, BoardScreen.designHeight * 0.3f, 1f, 1f, true, Touchable.enabled,
                 gameContext);
 
         UiFactory.createLabel(quitGroup, "End Current Progress ? ",
-                BoardScreen.dialogFont, Color.WHITE, BoardScreen.designHeight * 0.475f, BoardScreen.designWidth * 0.591f, cellSize,cellSize,
+                BoardScreen.labelFont, Color.WHITE, BoardScreen.designHeight * 0.475f, BoardScreen.designWidth * 0.591f, cellSize,cellSize,
                 true, Touchable.disabled, false, 2);
 
-        Actor btn1 = UiFactory.createButton(quitGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.2f, BoardScreen.designWidth * 0.47f,
+        Actor btn1 = UiFactory.addImage(quitGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.2f, BoardScreen.designWidth * 0.47f,
                 BoardScreen.designHeight * 0.2f, BoardScreen.designHeight * 0.12f, 1.0f, true, Touchable.enabled,
                 "yes",this.gameContext);
 
-        btn1.setUserObject(UiFactory.createLabelContainer(quitGroup, "Yes", BoardScreen.smallFont, Color.WHITE, btn1.getX() + (btn1.getWidth() * 0.38f),
+        btn1.setUserObject(UiFactory.addLabel(quitGroup, "Yes", BoardScreen.smallFont, Color.WHITE, btn1.getX() + (btn1.getWidth() * 0.38f),
                 btn1.getY()+(btn1.getHeight() * 0.625f), BoardScreen.designHeight * 0.05f, true, Touchable.disabled,false,2, ""));
-        Actor btn2 = UiFactory.createButton(quitGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.47f,
+        Actor btn2 = UiFactory.addImage(quitGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.47f,
                 BoardScreen.designHeight * 0.2f, BoardScreen.designHeight * 0.12f, 1.0f,true, Touchable.enabled,
                 "no",this.gameContext);
 
-        btn2.setUserObject(UiFactory.createLabelContainer(quitGroup, "Not", BoardScreen.smallFont, Color.WHITE,btn2.getX() + (btn2.getWidth() * 0.38f),
+        btn2.setUserObject(UiFactory.addLabel(quitGroup, "Not", BoardScreen.smallFont, Color.WHITE,btn2.getX() + (btn2.getWidth() * 0.38f),
                 btn2.getY()+(btn2.getHeight() * 0.625f), BoardScreen.designHeight * 0.05f, true,
                 Touchable.disabled,false,2, ""));
-        quitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+        quitGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
             @Override
             public void run() {
                 transImage.setVisible(true);
@@ -525,7 +527,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                                     stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
-                                            BoardScreen.instance.c(
+                                            BoardScreen.instance.setScreen(
                                                     new MenuScreen(stage,
                                                             gameContext));
                                             transitioning = false;
@@ -533,7 +535,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                                     }), Actions.fadeIn(0.35f)));
                                 } else if ("no".equals(a.getName())) {
                                     transImage.setVisible(false);
-                                    quitGroup.addAction(Actions.sequence(Actions.moveTo(-BoardScreen.designHeight * BoardScreen.scaleFactor, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                    quitGroup.addAction(Actions.sequence(Actions.moveTo(-BoardScreen.designHeight * BoardScreen.scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (quitGroup != null) {
@@ -562,11 +564,11 @@ public class LudoGameScreen extends l_2 implements r_2 {
      * Every call writes the same scratchPoint, so c and d must be read before the next call. A
      * seat outside 0–3 gets the point with whatever it last held.
      */
-    public  m_2 getDicePosition(int player) {
-        if (player == 0) return scratchPoint.g(BoardScreen.designHeight * 0.29f, BoardScreen.designWidth * 0.15f);
-        if (player == 1) return scratchPoint.g(BoardScreen.designHeight * 0.29f, BoardScreen.designWidth * 0.79f);
-        if (player == 2) return scratchPoint.g(BoardScreen.designHeight * 0.62f, BoardScreen.designWidth * 0.79f);
-        if (player == 3) return scratchPoint.g(BoardScreen.designHeight * 0.62f, BoardScreen.designWidth * 0.15f);
+    public  Vector2 getDicePosition(int player) {
+        if (player == 0) return scratchPoint.set(BoardScreen.designHeight * 0.29f, BoardScreen.designWidth * 0.15f);
+        if (player == 1) return scratchPoint.set(BoardScreen.designHeight * 0.29f, BoardScreen.designWidth * 0.79f);
+        if (player == 2) return scratchPoint.set(BoardScreen.designHeight * 0.62f, BoardScreen.designWidth * 0.79f);
+        if (player == 3) return scratchPoint.set(BoardScreen.designHeight * 0.62f, BoardScreen.designWidth * 0.15f);
         return scratchPoint;
     }
     public void moveTurnIndicator(int player) {
@@ -664,7 +666,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                         if (players[currentTurn].activeCount == 1 && diceValue != 6) {
                             System.out.println(" user MODE  and only one active active and finish "+players[currentTurn].activeCount+ "  " + players[currentTurn].finishedCount);
                             players[currentTurn].setTokensTouchable(Touchable.disabled);
-                            Token token =  pickMovablePiece(players[currentTurn]);
+                            Piece token =  pickMovablePiece(players[currentTurn]);
                             if(token!=null)  {
                                 token.activate();
                             } else {
@@ -702,7 +704,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                         // selectImage only hosts the computer's 0.5 s delay. Clearing its actions
                         // first drops any activation still pending from an earlier turn.
                         selectImage.clearActions();
-                        final Token token =  pickMovablePiece(players[currentTurn]);
+                        final Piece token =  pickMovablePiece(players[currentTurn]);
                         if ( token != null ) {
                             selectImage.addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new Runnable() {
                                 @Override
@@ -725,7 +727,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
     public void showWinScreen() {
         if ( resultGroup !=null ) return;
         if (!BoardScreen.soundOn) {
-            BoardScreen.clearSound.q();
+            BoardScreen.clearSound.play();
         }
         // Setting transitioning blocks the back key while results are up. Board and button input
         // are locked so play cannot continue underneath.
@@ -740,9 +742,9 @@ public class LudoGameScreen extends l_2 implements r_2 {
             turnMarker.clearActions();
             turnMarker.setVisible(false);
         }
-        final Image transImage = UiFactory.createImage(resultGroup, LoadingScreen.assetDir + "trans.png",-BoardScreen.designHeight*BoardScreen.scaleFactor,-BoardScreen.designWidth*BoardScreen.scaleFactor,BoardScreen.scaleFactor*2*BoardScreen.designHeight ,BoardScreen.scaleFactor*2*BoardScreen.designWidth,
+        final Image transImage = UiFactory.addImage(resultGroup, LoadingScreen.assetDir + "trans.png",-BoardScreen.designHeight*BoardScreen.scaleFactor,-BoardScreen.designWidth*BoardScreen.scaleFactor,BoardScreen.scaleFactor*2*BoardScreen.designHeight ,BoardScreen.scaleFactor*2*BoardScreen.designWidth,
                 1f,1f,false,Touchable.disabled,gameContext);
-        UiFactory.createImage(resultGroup, LoadingScreen.assetDir + "bg2.png", BoardScreen.designHeight * 0.1f, 0.335f * BoardScreen.designWidth,
+        UiFactory.addImage(resultGroup, LoadingScreen.assetDir + "bg2.png", BoardScreen.designHeight * 0.1f, 0.335f * BoardScreen.designWidth,
                 BoardScreen.designHeight * 0.8f, BoardScreen.designHeight * 0.64f, 1f, 1f, true, Touchable.disabled,
                 gameContext).setName("refdtry");
         Player winner = null;
@@ -769,9 +771,9 @@ public class LudoGameScreen extends l_2 implements r_2 {
             rightBadge = UiFactory.createEffect("newpass",resultGroup,BoardScreen.designHeight*0.87f,BoardScreen.designWidth * 0.732f,0.5f);
             UiFactory.createLabel(resultGroup, (winner.name + " Won ").toUpperCase(), BoardScreen.largeFont, Color.WHITE, BoardScreen.designHeight * 0.475f, BoardScreen.designWidth * 0.71f, cellSize,cellSize,
                     true, Touchable.disabled, false, 2);
-            UiFactory.createImage(resultGroup,LoadingScreen.assetDir+"cup.png",BoardScreen.designHeight * 0.08f, BoardScreen.designWidth * 0.635f,
+            UiFactory.addImage(resultGroup,LoadingScreen.assetDir+"cup.png",BoardScreen.designHeight * 0.08f, BoardScreen.designWidth * 0.635f,
                     BoardScreen.designHeight*0.2f, BoardScreen.designHeight*0.22f, 1.0f, 1.0f, true, Touchable.disabled,gameContext).setRotation(45);
-            UiFactory.createImage(resultGroup,LoadingScreen.assetDir+"cup.png",BoardScreen.designHeight * 0.72f, BoardScreen.designWidth * 0.635f,
+            UiFactory.addImage(resultGroup,LoadingScreen.assetDir+"cup.png",BoardScreen.designHeight * 0.72f, BoardScreen.designWidth * 0.635f,
                     BoardScreen.designHeight*0.2f, BoardScreen.designHeight*0.22f, 1.0f, 1.0f, true, Touchable.disabled,gameContext).setRotation(-45);
             circleBadge = UiFactory.createEffect("circle1",resultGroup,BoardScreen.designHeight*0.48f,BoardScreen.designWidth * 0.42f,0.95f);
             UiFactory.createLabel(resultGroup,"Total Battle",BoardScreen.largeFont,Color.WHITE,BoardScreen.designHeight*0.36f,BoardScreen.designWidth * 0.60f,cellSize,cellSize,true,Touchable.disabled,false,2);
@@ -779,16 +781,16 @@ public class LudoGameScreen extends l_2 implements r_2 {
             UiFactory.createLabel(resultGroup,"You Won",BoardScreen.largeFont,Color.WHITE,BoardScreen.designHeight*0.32f,BoardScreen.designWidth * 0.525f,cellSize,cellSize,true,Touchable.disabled,false,2);
             UiFactory.createLabel(resultGroup,""+BoardScreen.wins,BoardScreen.largeFont,Color.WHITE,BoardScreen.designHeight*0.7f,BoardScreen.designWidth * 0.525f,cellSize,cellSize,true,Touchable.disabled,false,2);
         }
-        final Actor home = UiFactory.createButton(resultGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.1f, BoardScreen.designWidth * 0.305f,
+        final Actor home = UiFactory.addImage(resultGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.1f, BoardScreen.designWidth * 0.305f,
                 BoardScreen.designHeight * 0.3f, BoardScreen.designHeight * 0.135f, 1.0f, true, (Touchable.enabled),
                 "home", this.gameContext);
-        home.setUserObject(UiFactory.createLabelContainer(resultGroup, "HOME", BoardScreen.mediumFont, Color.WHITE, home.getX() + (home.getWidth() * 0.4f),
+        home.setUserObject(UiFactory.addLabel(resultGroup, "HOME", BoardScreen.mediumFont, Color.WHITE, home.getX() + (home.getWidth() * 0.4f),
                 home.getY()+(home.getHeight()* 0.65f), BoardScreen.designHeight * 0.05f, true,
                 Touchable.disabled, false,2, ""));
-        final Actor repay = UiFactory.createButton(resultGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.305f,
+        final Actor repay = UiFactory.addImage(resultGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.305f,
                 BoardScreen.designHeight * 0.3f, BoardScreen.designHeight * 0.135f, 1.0f, true, (Touchable.enabled),
                 "retry", this.gameContext);
-        repay.setUserObject(UiFactory.createLabelContainer(resultGroup, "REPLAY", BoardScreen.mediumFont, Color.WHITE, repay.getX() + (repay.getWidth() * 0.4f),
+        repay.setUserObject(UiFactory.addLabel(resultGroup, "REPLAY", BoardScreen.mediumFont, Color.WHITE, repay.getX() + (repay.getWidth() * 0.4f),
                 repay.getY()+(repay.getHeight()*0.65f), BoardScreen.designHeight * 0.05f, true, Touchable.disabled,false,2, ""));
         resultGroup.addListener(new InputListener() {
             @Override
@@ -831,7 +833,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                                     LudoGameScreen.this.transitioning = false;
                                     // Replay builds a fresh screen on the same stage and context.
                                     // The static board fields and instance are overwritten by it.
-                                    BoardScreen.instance.c(new LudoGameScreen(LudoGameScreen.this.stage,LudoGameScreen.this.gameContext));
+                                    BoardScreen.instance.setScreen(new LudoGameScreen(LudoGameScreen.this.stage,LudoGameScreen.this.gameContext));
                                 }
                             }), Actions.fadeIn(0.35f)));
                         } else if (a.getName().equals("home")) {
@@ -857,7 +859,7 @@ public class LudoGameScreen extends l_2 implements r_2 {
                                         resultGroup = null;
                                     }
                                     transitioning = false;
-                                    BoardScreen.instance.c(new MenuScreen(stage,gameContext));
+                                    BoardScreen.instance.setScreen(new MenuScreen(stage,gameContext));
                                 }
                             }), Actions.fadeIn(0.35f)));
                         }
@@ -866,13 +868,13 @@ public class LudoGameScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, f_2.M), Actions.run(new Runnable() {
+        resultGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
             @Override
             public void run() {
                 transImage.setVisible(true);
                 resultGroup.setTouchable(Touchable.enabled);
                 if ( BoardScreen.instance.game!=null )  {
-                    BoardScreen.instance.game.onResultShown();
+                    BoardScreen.instance.game.playMusic();
                 }
             }
         })));
@@ -1038,12 +1040,12 @@ public class LudoGameScreen extends l_2 implements r_2 {
         changeTurn(false);
     }
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
@@ -1051,16 +1053,16 @@ public class LudoGameScreen extends l_2 implements r_2 {
      * buildBoard must run before the button row is created.
      */
     @Override
-    public void c() {
-        if ( BoardScreen.instance.game!=null )  BoardScreen.instance.game.onScreenShown(false,true);
+    public void show() {
+        if ( BoardScreen.instance.game!=null )  BoardScreen.instance.game.setPlaying(false,true);
         buildBoard();
-        final Actor back = UiFactory.createButton(buttonGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.44f, BoardScreen.designWidth * 0.94f,
+        final Actor back = UiFactory.addImage(buttonGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.44f, BoardScreen.designWidth * 0.94f,
                 BoardScreen.designHeight * 0.12f, BoardScreen.designHeight * 0.075f, 1.0f, true, (Touchable.enabled),
                 "back", this.gameContext);
-        back.setUserObject(UiFactory.createLabelContainer(buttonGroup, "Back", BoardScreen.tinyFont, Color.WHITE, back.getX() + (back.getWidth() * 0.28f),
+        back.setUserObject(UiFactory.addLabel(buttonGroup, "Back", BoardScreen.tinyFont, Color.WHITE, back.getX() + (back.getWidth() * 0.28f),
                 back.getY()+(back.getHeight() * 0.5f), BoardScreen.designHeight * 0.05f, true,
                 Touchable.disabled, false,2, ""));
-        endButton = UiFactory.createImage(buttonGroup, LoadingScreen.assetDir + "cross.png", BoardScreen.designHeight * 0.45f, BoardScreen.designWidth * 0.87f,
+        endButton = UiFactory.addImage(buttonGroup, LoadingScreen.assetDir + "cross.png", BoardScreen.designHeight * 0.45f, BoardScreen.designWidth * 0.87f,
                 BoardScreen.designHeight * 0.1f, BoardScreen.designHeight * 0.1f, 1.0f, 1.0f, false, (Touchable.enabled),
                 gameContext);
         endButton.setName("end");
@@ -1091,16 +1093,16 @@ public class LudoGameScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        i_2.d.i(new x0.m_2(this,stage));
-        i_2.d.c(true);
-        if ( BoardScreen.instance.game!=null )  BoardScreen.instance.game.onScreenShown(false,true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
+        Gdx.input.setCatchBackKey(true);
+        if ( BoardScreen.instance.game!=null )  BoardScreen.instance.game.setPlaying(false,true);
     }
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360;
-        stage.getCamera().a.d = 640;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360;
+        stage.getCamera().position.y = 640;
+        stage.getCamera().update();
     }
     /**
      * backgroundGroup lives on BoardScreen.uiStage, not on stage, so it is removed separately.
@@ -1132,10 +1134,10 @@ public class LudoGameScreen extends l_2 implements r_2 {
      * so the last frame keeps being drawn.
      */
     @Override
-    public void i(float delta) {
-        i_2.g.d(0, 0, 0, 1);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // 16384 = color buffer bit
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if ( !paused) {
             BoardScreen.uiStage.act();
             stage.act();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.loading.LoadingScreen;
 import core.BoardScreen;
-import ui.Context;
+import com.badlogic.gdx.assets.AssetManager;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class Player {
 	     * path is a new list holding the same cell objects. Any other value leaves path empty and
 	     * puts all four homes at (0, 0).
 	     */
-	    public Player(int playerIndex, Group layer, String imgRef, Context ctx, int startOffset) {
+	    public Player(int playerIndex, Group layer, String imgRef, AssetManager ctx, int startOffset) {
 	        this.playerIndex = playerIndex;
 	        this.startOffset = startOffset;
 	        path = new ArrayList<>();
@@ -71,58 +71,58 @@ public class Player {
 	            if (startOffset == 0) {
 	                if (i == 0) {
 	                    x = LudoGameScreen.cellSize * 1f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 13f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 13f - stride * 0.42f;
 	                } else if (i == 1) {
 	                    x = LudoGameScreen.cellSize * 1f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 11f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 11f - stride * 0.42f;
 	                } else if (i == 2) {
 	                    x = LudoGameScreen.cellSize * 3f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 11f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 11f - stride * 0.42f;
 	                } else if (i == 3) {
 	                    x = LudoGameScreen.cellSize * 3f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 13f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 13f - stride * 0.42f;
 	                }
 	            } else if (startOffset == 1) {
 	                if (i == 0) {
 	                    x = LudoGameScreen.cellSize * 1f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 4f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 4f - stride * 0.31f;
 	                } else if (i == 1) {
 	                    x = LudoGameScreen.cellSize * 1f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 2f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 2f - stride * 0.31f;
 	                } else if (i == 2) {
 	                    x = LudoGameScreen.cellSize * 3f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 2f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 2f - stride * 0.31f;
 	                } else if (i == 3) {
 	                    x = LudoGameScreen.cellSize * 3f + LudoGameScreen.cellSize * 0.46f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 4f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 4f - stride * 0.31f;
 	                }
 	            } else if (startOffset == 2) {
 	                if (i == 0) {
 	                    x = LudoGameScreen.cellSize * 10f + LudoGameScreen.cellSize * 0.6f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 4f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 4f - stride * 0.31f;
 	                } else if (i == 1) {
 	                    x = LudoGameScreen.cellSize * 10f + LudoGameScreen.cellSize * 0.6f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 2f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 2f - stride * 0.31f;
 	                } else if (i == 2) {
 	                    x = LudoGameScreen.cellSize * 12f + LudoGameScreen.cellSize * 0.53f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 2f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 2f - stride * 0.31f;
 	                } else if (i == 3) {
 	                    x = LudoGameScreen.cellSize * 12f + LudoGameScreen.cellSize * 0.53f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 4f - stride * 0.31f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 4f - stride * 0.31f;
 	                }
 	            } else if (startOffset == 3) {
 	                if (i == 0) {
 	                    x = LudoGameScreen.cellSize * 10f + LudoGameScreen.cellSize * 0.6f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 13f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 13f - stride * 0.42f;
 	                } else if (i == 1) {
 	                    x = LudoGameScreen.cellSize * 10f + LudoGameScreen.cellSize * 0.6f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 11f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 11f - stride * 0.42f;
 	                } else if (i == 2) {
 	                    x = LudoGameScreen.cellSize * 12f + LudoGameScreen.cellSize * 0.53f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 11f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 11f - stride * 0.42f;
 	                } else if (i == 3) {
 	                    x = LudoGameScreen.cellSize * 12f + LudoGameScreen.cellSize * 0.53f;
-	                    y = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * 13f - stride * 0.42f;
+	                    y = LudoGameScreen.boardTop - LudoGameScreen.cellSize * 13f - stride * 0.42f;
 	                }
 	            }
 
@@ -132,7 +132,7 @@ public class Player {
 	            tokens[i].layer = layer;
 
 	            // create the image (rectangular) for the token
-	            tokens[i].image = UiFactory.createImage(
+	            tokens[i].image = UiFactory.addImage(
 	                    layer,
 	                    imgRef + ".png",
 	                    LudoGameScreen.margin + tokens[i].currentX,
@@ -206,7 +206,7 @@ public class Player {
 
 	            cur.image.setPosition(
 	                    LudoGameScreen.margin + cur.column * LudoGameScreen.cellSize,
-	                    LudoGameScreen.boardHeight - cur.row * LudoGameScreen.cellSize - LudoGameScreen.cellSize
+	                    LudoGameScreen.boardTop - cur.row * LudoGameScreen.cellSize - LudoGameScreen.cellSize
 	                            - LudoGameScreen.cellSize * 0.3f
 	            );
 
@@ -229,7 +229,7 @@ public class Player {
 	                        LudoGameScreen.margin + firstTokens.column * LudoGameScreen.cellSize - LudoGameScreen.cellSize * 0.2f
 	                                + LudoGameScreen.cellSize * (selectedTokens.size() == 2 ? 0.3f
 	                                : (selectedTokens.size() == 3 ? 0.2f : (selectedTokens.size() == 4 ? 0.15f : 0.1f))) * i,
-	                        LudoGameScreen.boardHeight - firstTokens.row * LudoGameScreen.cellSize - LudoGameScreen.cellSize
+	                        LudoGameScreen.boardTop - firstTokens.row * LudoGameScreen.cellSize - LudoGameScreen.cellSize
 	                                - LudoGameScreen.cellSize * 0.3f
 	                );
 	            }
@@ -348,7 +348,7 @@ public class Player {
 
 	                        Actions.moveTo(LudoGameScreen.margin + LudoGameScreen.cellSize * turn
 	                                .get(sx.stepIndex).column,
-	                                LudoGameScreen.boardHeight - LudoGameScreen.cellSize * turn
+	                                LudoGameScreen.boardTop - LudoGameScreen.cellSize * turn
 	                                        .get(sx.stepIndex).row - LudoGameScreen.cellSize - LudoGameScreen.cellSize * 0.3f, BoardScreen.frameTime),
 
 	                        Actions.run(new Runnable() {
@@ -357,7 +357,7 @@ public class Player {
 	                            public void run() {
 
 	                                sx.currentX = LudoGameScreen.margin + LudoGameScreen.cellSize * turn.get(sx.stepIndex).column;
-	                                sx.currentY = LudoGameScreen.boardHeight - LudoGameScreen.cellSize * turn
+	                                sx.currentY = LudoGameScreen.boardTop - LudoGameScreen.cellSize * turn
 	                                        .get(sx.stepIndex).row - LudoGameScreen.cellSize - LudoGameScreen.cellSize * 0.3f;
 
 	                                sx.row = turn.get(sx.stepIndex).row;
@@ -441,7 +441,7 @@ public class Player {
 	                                                    1f, 1f, true, Touchable.disabled);
 
 	                                            // SHOW RANK TEXT
-	                                            UiFactory.addLabel(LudoGameScreen.instance.boardGroup,
+	                                            UiFactory.createLabel(LudoGameScreen.instance.boardGroup,
 	                                                    "" + (
 	                                                            LudoGameScreen.instance.phase == 1 ? "1st" :
 	                                                                    LudoGameScreen.instance.phase == 2 ? "2nd" :
@@ -504,7 +504,7 @@ public class Player {
 	                Actions.moveTo(
 	                        LudoGameScreen.margin + LudoGameScreen.cellSize * turn.get(sx.stepIndex).column
 	                                + sx.image.getWidth() * 0.0f,
-	                        LudoGameScreen.boardHeight - LudoGameScreen.cellSize * turn.get(sx.stepIndex).row
+	                        LudoGameScreen.boardTop - LudoGameScreen.cellSize * turn.get(sx.stepIndex).row
 	                                - sx.image.getHeight() * 0.0f - LudoGameScreen.cellSize + LudoGameScreen.margin * 0f,
 	                        0.01f
 	                ),
@@ -512,7 +512,7 @@ public class Player {
 	                    public void run() {
 	                        // update logical grid coords
 	                        sx.currentX = LudoGameScreen.cellSize * turn.get(sx.stepIndex).column;
-	                        sx.currentY = LudoGameScreen.boardHeight - turn.get(sx.stepIndex).row * LudoGameScreen.cellSize - sx.image.getHeight() / 2f;
+	                        sx.currentY = LudoGameScreen.boardTop - turn.get(sx.stepIndex).row * LudoGameScreen.cellSize - sx.image.getHeight() / 2f;
 
 	                        sx.row = turn.get(sx.stepIndex).row;
 	                        sx.column = turn.get(sx.stepIndex).column;

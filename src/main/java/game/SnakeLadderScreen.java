@@ -1,6 +1,7 @@
 package game;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -11,29 +12,33 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
+import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
 import app.loading.LoadingScreen;
 import core.BoardScreen;
 
-import t1.f_2;
-import t1.m_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
-import x0.i_2;
-import x0.l_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import static core.BoardScreen.*;
 import static app.loading.LoadingScreen.assetDir;
 
-public class SnakeLadderScreen extends l_2 implements r_2 {
+public class SnakeLadderScreen extends InputAdapter implements Screen {
     public static DiceAnimation dice;
     private int snakeTarget;
     Group endGroup, quitGroup;
     float boardTop, boardLeft, cellSize;
-    com.badlogic.gdx.graphics.g2d.m_2[] diceSprites;
+    com.badlogic.gdx.graphics.g2d.TextureRegion[] diceSprites;
     private Image diceImage, crossImage;
     private byte diceValue, currentPlayer;
     private Piece[] pieces;
@@ -42,15 +47,15 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
     boolean paused;
     boolean inputLocked;
     private int ladderTarget;
-    private m_2 dicePosition = new m_2();
+    private Vector2 dicePosition = new Vector2();
     float[] squarePosition = new float[2];
     ArrayList<Piece> sameSquarePieces = new ArrayList<Piece>();
     public Stage stage;
-    public y0.d_2 assets;
+    public AssetManager assets;
     Group tileGroup, controlGroup, boardGroup;
     private Group backdropGroup;
 
-    public SnakeLadderScreen(Stage stage, y0.d_2 assets) {
+    public SnakeLadderScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
         this.assets = assets;
         // Groups draw in the order added, so boardGroup is drawn last and hit first. The backdrop
@@ -67,7 +72,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void F() {
+    public void hide() {
         clearBoard();
         inputLocked = false;
         dispose();
@@ -95,8 +100,8 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
             if(!soundOn && nexttoloose){
                 clickSound.play();
             }
-            diceImage.addAction(sequence(moveTo(dicePosition.c,
-                    dicePosition.d, 0.51f, f_2.G), run(new Runnable() {
+            diceImage.addAction(sequence(moveTo(dicePosition.x,
+                    dicePosition.y, 0.51f, Interpolation.circle), run(new Runnable() {
                 public void run() {
                     dice.moveTo(diceImage.getX(), diceImage.getY());
                     diceImage.setVisible(true);
@@ -183,8 +188,8 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
             System.out.println("dice final "+diceValue);
             diceImage.setVisible(true);
             // If the face texture is not loaded, the dice keeps its previous drawable.
-            if(assets.V(LoadingScreen.assetDir +diceValue+".png")) {
-                diceImage.setDrawable(new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.j_2(UiFactory.loadTexture(LoadingScreen.assetDir +diceValue+".png"))));
+            if(assets.isLoaded(LoadingScreen.assetDir +diceValue+".png")) {
+                diceImage.setDrawable(new SpriteDrawable(new com.badlogic.gdx.graphics.g2d.Sprite(UiFactory.loadTexture(LoadingScreen.assetDir +diceValue+".png"))));
             }
             // The move is taken only if it lands on square 99 or lower, so the last square must be
             // hit exactly. A roll that would pass 99 moves nothing and hands the turn on; with a
@@ -222,14 +227,14 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
             final Image dimmer = UiFactory.addImage(quitGroup, assetDir + "trans.png", -designHeight * scaleFactor, -designWidth * scaleFactor, designHeight * 2 * scaleFactor, designWidth * 2 * scaleFactor, 1, 1, false, Touchable.enabled, assets);
 
             UiFactory.addImage(quitGroup, assetDir + "bg2.png", designHeight * 0.1f, designWidth * 0.45f, designHeight * 0.8f, designHeight * 0.35f, 1, 1, true, Touchable.enabled, assets);
-            UiFactory.addLabel(quitGroup, "End Current Progress ? ", dialogFont, Color.WHITE, designHeight * 0.475f, designWidth * 0.591f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-            Image yesBtn = UiFactory.addButton(quitGroup, assetDir + "btn1.png", designHeight * 0.2f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1f, true, Touchable.enabled, "yes", assets);
-            yesBtn.setUserObject(UiFactory.addCaption(quitGroup, "Yes", smallFont, Color.WHITE, yesBtn.getX() + yesBtn.getWidth() * 0.38f, yesBtn.getY() + yesBtn.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+            UiFactory.createLabel(quitGroup, "End Current Progress ? ", labelFont, Color.WHITE, designHeight * 0.475f, designWidth * 0.591f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            Image yesBtn = UiFactory.addImage(quitGroup, assetDir + "btn1.png", designHeight * 0.2f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1f, true, Touchable.enabled, "yes", assets);
+            yesBtn.setUserObject(UiFactory.addLabel(quitGroup, "Yes", smallFont, Color.WHITE, yesBtn.getX() + yesBtn.getWidth() * 0.38f, yesBtn.getY() + yesBtn.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
 
-            final Image noImage = UiFactory.addButton(quitGroup, assetDir + "btn1.png", designHeight * 0.6f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1f, true, Touchable.enabled, "no", assets);
-            noImage.setUserObject(UiFactory.addCaption(quitGroup, "Not", smallFont, Color.WHITE, noImage.getX() + noImage.getWidth() * 0.38f, noImage.getY() + noImage.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+            final Image noImage = UiFactory.addImage(quitGroup, assetDir + "btn1.png", designHeight * 0.6f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1f, true, Touchable.enabled, "no", assets);
+            noImage.setUserObject(UiFactory.addLabel(quitGroup, "Not", smallFont, Color.WHITE, noImage.getX() + noImage.getWidth() * 0.38f, noImage.getY() + noImage.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
 
-           quitGroup.addAction(sequence(moveTo(0, 0, 0.5f, f_2.M), run(new Runnable() {
+           quitGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.swing), run(new Runnable() {
                 public void run() {
                     dimmer.setVisible(true);
                     // The listener is attached only after the slide, so taps during the animation
@@ -268,7 +273,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
                                                 // The dialog slides in from the right and leaves to
                                                 // the left. inputLocked is released only once it is
                                                 // gone.
-                                                quitGroup.addAction(sequence(moveTo(-designHeight * scaleFactor, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                                quitGroup.addAction(sequence(moveTo(-designHeight * scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                                     public void run() {
                                                         if (quitGroup != null) {
                                                             quitGroup.clear();
@@ -378,15 +383,15 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
             startX = designHeight * (i == 0 || i == 1 ? 0.02f : 875f / 1000);
             startY = designWidth * (i == 0 || i == 3 ? 0.15f : 0.87f);
             tileImages[i] = UiFactory.addImage(tileGroup, assetDir + playerNames[i] + ".png", startX, startY - cellSize * 0.15f, cellSize * 1, cellSize * 1.2f, 1, 1, true, Touchable.disabled, assets);
-            UiFactory.addLabel(boardGroup, playerTypes[i].toLowerCase(), bodyFont, Color.WHITE, designHeight * (i < 2 ? 0.1f : 0.8f), designWidth * (i == 0 || i == 3 ? 0.16f : 1.01f) - cellSize * 0.15f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            UiFactory.createLabel(boardGroup, playerTypes[i].toLowerCase(), bodyFont, Color.WHITE, designHeight * (i < 2 ? 0.1f : 0.8f), designWidth * (i == 0 || i == 3 ? 0.16f : 1.01f) - cellSize * 0.15f, cellSize, cellSize, true, Touchable.disabled, false, 2);
         }
 
         diceImage = UiFactory.addImage(boardGroup, assetDir+diceValue+".png", designHeight * 0.5f - cellSize, designWidth * 0.11f, cellSize * 1.7f, cellSize * 1.7f, 1, 1, true, Touchable.disabled, assets);
         // The board listener finds the dice by this name.
         diceImage.setName("animation");
         positionDice();
-        diceImage.setPosition(dicePosition.c,dicePosition.d);
-        dice = new DiceAnimation(boardGroup, diceSprites, 0.1f, com.badlogic.gdx.graphics.g2d.a_2.b_2.NORMAL, diceImage.getX(), diceImage.getY(), cellSize * 1.7f, cellSize * 1.7f);
+        diceImage.setPosition(dicePosition.x,dicePosition.y);
+        dice = new DiceAnimation(boardGroup, diceSprites, 0.1f, com.badlogic.gdx.graphics.g2d.Animation.PlayMode.NORMAL, diceImage.getX(), diceImage.getY(), cellSize * 1.7f, cellSize * 1.7f);
         UiFactory.addImage(boardGroup, assetDir + "sbg.jpg", boardLeft, boardTop, cellSize * 10, cellSize * 10, 1, 1, true, Touchable.disabled, assets);
         // false keeps the randomly chosen starter and plays no click.
         playTurn(false);
@@ -448,7 +453,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
 
@@ -477,7 +482,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void b() {
+    public void pause() {
         paused = true;
     }
     public boolean isUserTurn(byte _piecei){
@@ -490,9 +495,9 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
 
     }
     @Override
-    public void c() {
+    public void show() {
         if (BoardScreen.instance.game != null)
-            BoardScreen.instance.game.setMusicState(false, true);
+            BoardScreen.instance.game.setPlaying(false, true);
 
         // These values and diceSprites must be set before setupBoard, which lays everything out
         // from them.
@@ -503,13 +508,13 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
         // board is 324 wide. boardTop is 640 - (640 - 342) / 2 - 324 + 32.4 = 199.4. That is the y
         // of the bottom row, and the top row sits 9 cells above it.
         boardTop = designWidth - ((designWidth - (designHeight * 0.95f)) / 2) - (10 * cellSize) + cellSize;
-        diceSprites=new com.badlogic.gdx.graphics.g2d.m_2[6];
+        diceSprites=new com.badlogic.gdx.graphics.g2d.TextureRegion[6];
         for(byte i=0;i<6;i++){
-            diceSprites[i]=new com.badlogic.gdx.graphics.g2d.m_2(UiFactory.loadRegion(LoadingScreen.assetDir+"spr"+i+".png",assets));
+            diceSprites[i]=new com.badlogic.gdx.graphics.g2d.TextureRegion(UiFactory.loadRegion(LoadingScreen.assetDir+"spr"+i+".png",assets));
         }
         UiFactory.addImage(backdropGroup, LoadingScreen.assetDir + "mainbg.jpg", 0, 0, designHeight, designWidth, 1, 1, true, Touchable.disabled, assets);
-        Image backBtn=UiFactory.addButton(controlGroup,LoadingScreen.assetDir + "btn1.png", designHeight * 0.44f, designWidth * 0.94f, designHeight * 0.12f,  designHeight * 0.075f,1, true, Touchable.enabled,"back",assets);
-        backBtn.setUserObject(UiFactory.addCaption(controlGroup, "Back", tinyFont, Color.WHITE, backBtn.getX() + backBtn.getWidth() * 0.28f, backBtn.getY() + backBtn.getHeight() * 0.5f, designHeight* 0.05f, true, Touchable.disabled, false, 2, ""));
+        Image backBtn=UiFactory.addImage(controlGroup,LoadingScreen.assetDir + "btn1.png", designHeight * 0.44f, designWidth * 0.94f, designHeight * 0.12f,  designHeight * 0.075f,1, true, Touchable.enabled,"back",assets);
+        backBtn.setUserObject(UiFactory.addLabel(controlGroup, "Back", tinyFont, Color.WHITE, backBtn.getX() + backBtn.getWidth() * 0.28f, backBtn.getY() + backBtn.getHeight() * 0.5f, designHeight* 0.05f, true, Touchable.disabled, false, 2, ""));
 
         crossImage=UiFactory.addImage(controlGroup, LoadingScreen.assetDir + "cross.png", designHeight * 0.45f, designWidth * 0.87f, designHeight * 0.1f, designHeight * 0.1f, 1, 1, false, Touchable.enabled, assets);
         crossImage.setName("end");
@@ -547,8 +552,8 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
         });
 
         setupBoard();
-        i_2.d.i(new x0.m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
     }
 
     /**
@@ -602,11 +607,11 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
     }
 
     @Override
-    public void d(int width, int height) {
-         stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+         stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
     public void movePiece(final Piece piece, final int diceCount) {
@@ -654,7 +659,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
                         piece.setPosition(boardLeft + (cellSize * 9 - cellSize * 9) + finishedCount * (cellSize * 0.15f) - cellSize * 0.15f, boardTop + cellSize * 9 + (cellSize * 0.1f));
                         piece.setScale(0.7f);
                         // Any rank above 3 is shown as 4th.
-                        UiFactory.addLabel(boardGroup, "" + ((finishedCount == 1) ? "1st" : (finishedCount == 2) ? "2nd" : (finishedCount == 3) ? "3rd" : "4th"), bodyFont, Color.WHITE, tileImages[piece.index].getX() + (piece.index < 2 ? piece.getWidth() * 1.3f : -tileImages[piece.index].getWidth() * 1.4f), tileImages[piece.index].getY() + tileImages[piece.index].getHeight() + cellSize * 0.1f, designHeight * 0.1f, cellSize, true, Touchable.disabled, false, 2);
+                        UiFactory.createLabel(boardGroup, "" + ((finishedCount == 1) ? "1st" : (finishedCount == 2) ? "2nd" : (finishedCount == 3) ? "3rd" : "4th"), bodyFont, Color.WHITE, tileImages[piece.index].getX() + (piece.index < 2 ? piece.getWidth() * 1.3f : -tileImages[piece.index].getWidth() * 1.4f), tileImages[piece.index].getY() + tileImages[piece.index].getHeight() + cellSize * 0.1f, designHeight * 0.1f, cellSize, true, Touchable.disabled, false, 2);
                         // The match ends when a single player is left. With two players, that
                         // happens when the first one finishes.
                         if (finishedCount + 1 == turnCount) {
@@ -676,7 +681,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
                             if(!soundOn){
                                 finalSound.play();
                             }
-                            piece.addAction(sequence(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.5f, f_2.M), Actions.run(new Runnable() {
+                            piece.addAction(sequence(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                 public void run() {
                                     piece.square = ladderTarget;
                                     System.out.println(" ladder found calling more than one");
@@ -694,7 +699,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
                                          cutSound.play();
                                     }
                             computeSquarePosition(snakeTarget);
-                            piece.addAction(sequence(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.5f, f_2.M), Actions.run(new Runnable() {
+                            piece.addAction(sequence(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                 public void run() {
                                     piece.square = snakeTarget;
                                     System.out.println(" snake bites calling more than one");
@@ -770,22 +775,22 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
         // stays empty and no win is counted.
         if(winName.toLowerCase().startsWith("user") || winName.toLowerCase().startsWith("you"))
             wins = wins+1;
-        UiFactory.addLabel(endGroup, (winName + " the match ").toLowerCase(), headerFont, Color.YELLOW, designHeight * 0.475f, designWidth * 0.69f, cellSize, cellSize, true, Touchable.disabled, false, 2).addAction(sequence(forever(sequence(fadeIn(0.2f), fadeOut(0.2f), delay(0.1f)))));
-        UiFactory.addLabel(endGroup, "total battle ", headerFont, Color.WHITE, designHeight * 0.35f, designWidth * 0.615f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-        UiFactory.addLabel(endGroup, "you won ", headerFont, Color.WHITE, designHeight * 0.35f, designWidth * 0.565f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-        UiFactory.addLabel(endGroup, ""+battles, headerFont, Color.WHITE, designHeight * 0.725f, designWidth * 0.615f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-        UiFactory.addLabel(endGroup, ""+wins, headerFont, Color.WHITE, designHeight * 0.725f, designWidth * 0.565f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+        UiFactory.createLabel(endGroup, (winName + " the match ").toLowerCase(), headerFont, Color.YELLOW, designHeight * 0.475f, designWidth * 0.69f, cellSize, cellSize, true, Touchable.disabled, false, 2).addAction(sequence(forever(sequence(fadeIn(0.2f), fadeOut(0.2f), delay(0.1f)))));
+        UiFactory.createLabel(endGroup, "total battle ", headerFont, Color.WHITE, designHeight * 0.35f, designWidth * 0.615f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+        UiFactory.createLabel(endGroup, "you won ", headerFont, Color.WHITE, designHeight * 0.35f, designWidth * 0.565f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+        UiFactory.createLabel(endGroup, ""+battles, headerFont, Color.WHITE, designHeight * 0.725f, designWidth * 0.615f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+        UiFactory.createLabel(endGroup, ""+wins, headerFont, Color.WHITE, designHeight * 0.725f, designWidth * 0.565f, cellSize, cellSize, true, Touchable.disabled, false, 2);
 
-        Image homeButton = UiFactory.addButton(endGroup, assetDir + "btn1.png", designHeight * 0.1f, designWidth * 0.365f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "home", assets);
-        homeButton.setUserObject(UiFactory.addCaption(endGroup, "HOME", mediumFont, Color.WHITE, homeButton.getX() + homeButton.getWidth() * 0.4f, homeButton.getY() + homeButton.getHeight() * 0.65f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
-        Image replayButton = UiFactory.addButton(endGroup, assetDir + "btn1.png", designHeight * 0.6f, designWidth * 0.365f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "retry", assets);
-        replayButton.setUserObject(UiFactory.addCaption(endGroup, "REPLAY", mediumFont, Color.WHITE, replayButton.getX() + replayButton.getWidth() * 0.4f, replayButton.getY() + replayButton.getHeight() * 0.65f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+        Image homeButton = UiFactory.addImage(endGroup, assetDir + "btn1.png", designHeight * 0.1f, designWidth * 0.365f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "home", assets);
+        homeButton.setUserObject(UiFactory.addLabel(endGroup, "HOME", mediumFont, Color.WHITE, homeButton.getX() + homeButton.getWidth() * 0.4f, homeButton.getY() + homeButton.getHeight() * 0.65f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+        Image replayButton = UiFactory.addImage(endGroup, assetDir + "btn1.png", designHeight * 0.6f, designWidth * 0.365f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "retry", assets);
+        replayButton.setUserObject(UiFactory.addLabel(endGroup, "REPLAY", mediumFont, Color.WHITE, replayButton.getX() + replayButton.getWidth() * 0.4f, replayButton.getY() + replayButton.getHeight() * 0.65f, designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
             // The effect plays only when a human wins.
             if(winName.toLowerCase().startsWith("user") || winName.toLowerCase().startsWith("you")) {
                 final RainEffect victory = new RainEffect(false);
-                victory.d(i_2.e.b(assetDir + "circle1"), i_2.e.b(assetDir));
+                victory.load(Gdx.files.internal(assetDir + "circle1"), Gdx.files.internal(assetDir));
                 victory.setPosition(designHeight * 0.5f, designWidth * 0.42f);
-                victory.I(0.95f);
+                victory.scaleEffect(0.95f);
                 victory.start();
                 endGroup.addActor(victory);
             }
@@ -839,7 +844,7 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
                 return false;
             }
         });
-        endGroup.addAction(sequence(moveTo(0, 0, 0.5f, f_2.M), run(new Runnable() {
+        endGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.swing), run(new Runnable() {
             public void run() {
                 dimmer.setVisible(true);
                 if (BoardScreen.instance.game != null)
@@ -852,27 +857,27 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
 
     public void stepPiece(final Piece piece) {
         computeSquarePosition(piece.square);
-        piece.addAction(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.25f, f_2.G));
+        piece.addAction(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.25f, Interpolation.circle));
     }
 
     public void positionDice() {
         if(currentPlayer == 0){
- dicePosition.g(designHeight * 0.15f,designWidth * 0.13f);
+ dicePosition.set(designHeight * 0.15f,designWidth * 0.13f);
         }else if(currentPlayer==1){
-            dicePosition.g(designHeight * 0.15f,designWidth *0.847f);
+            dicePosition.set(designHeight * 0.15f,designWidth *0.847f);
         }else if(currentPlayer==2){
-            dicePosition.g(designHeight * 0.7f,designWidth *0.847f);
+            dicePosition.set(designHeight * 0.7f,designWidth *0.847f);
         }else if(currentPlayer==3){
-            dicePosition.g(designHeight * 0.7f,designWidth *0.13f);
+            dicePosition.set(designHeight * 0.7f,designWidth *0.13f);
         }
 
 
     }
 
     @Override
-    public void i(float delta) {
-        i_2.g.d(0, 0, 0, 1);
-        i_2.g.b0(16384);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // A paused screen is still drawn, just frozen, because act is skipped but draw is not.
         if (!paused) {
             uiStage.act();
@@ -892,5 +897,27 @@ public class SnakeLadderScreen extends l_2 implements r_2 {
             showQuitDialog();
         }
         return false;
+    }
+
+    /**
+     * One seat's piece: square is 0 before its first step and 99 at the end, rank is its finishing
+     * place, and prevRoll and lastRoll are the seat's last two rolls.
+     */
+    public static class Piece extends Image {
+        public int square, rank, index, prevRoll, lastRoll;
+        public String name;
+        public boolean finished;
+
+        public Piece(Group group, Texture texture, int index, float x, float y, float width, float height,
+                     float scale, boolean visible, Touchable touchable) {
+            super(texture);
+            this.index = index;
+            setBounds(x, y, width, height);
+            setOrigin(Align.center);
+            setScale(scale);
+            setVisible(visible);
+            setTouchable(touchable);
+            group.addActor(this);
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.loading;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import f1.l_2;
+import com.badlogic.gdx.graphics.Texture;
 
 public class GridCell extends Image {
 
@@ -15,7 +15,7 @@ public class GridCell extends Image {
 	/**
 	 * Argument order is column, then row.
 	 */
-	public GridCell(l_2 texture, int col, int row, int val) {
+	public GridCell(Texture texture, int col, int row, int val) {
 		super(texture);
 		this.column = col;
 		this.row = row;

@@ -1,6 +1,7 @@
 package app.loading;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -14,14 +15,15 @@ import core.MovingRegionActor;
 import game.MenuScreen;
 import game.UiFactory;
 
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 
-import y0.d_2;
+import com.badlogic.gdx.assets.AssetManager;
 
-public class LoadingScreen extends l_2 implements r_2 {
+public class LoadingScreen extends InputAdapter implements Screen {
 	/**
 	 * File names relative to assetDir; every entry is queued by loadAssets at the end of c().
 	 */
@@ -45,24 +47,24 @@ public class LoadingScreen extends l_2 implements r_2 {
 
 	private Group backgroundGroup;
 	private Stage stage;
-	private d_2 assets;
+	private AssetManager assets;
 	private Group contentGroup;
-	private m_2 inputProcessor;
+	private InputMultiplexer inputProcessor;
 	private boolean transitionStarted;
 	private MovingRegionActor progressBar;
 	public Label percentLabel;
 	boolean paused;
 	float progress;
 
-	public LoadingScreen(d_2 context, Stage stage) {
+	public LoadingScreen(AssetManager context, Stage stage) {
 		this.stage = stage;
 		this.assets = context;
 		contentGroup = new Group();
 		this.stage.addActor(contentGroup);
 
-		inputProcessor = new m_2();
-		inputProcessor.a(stage);
-		inputProcessor.a(this);
+		inputProcessor = new InputMultiplexer();
+		inputProcessor.addProcessor(stage);
+		inputProcessor.addProcessor(this);
 
 		backgroundGroup = new Group();
 		// This group sits on the shared BoardScreen.uiStage, so dispose has to remove it from
@@ -70,48 +72,48 @@ public class LoadingScreen extends l_2 implements r_2 {
 		BoardScreen.uiStage.addActor(backgroundGroup);
 	}
 	public static void loadAssets(String assetDir, String[] strings,
-			d_2 context) {
+			AssetManager context) {
 		for (int i = 0; i < strings.length; i++) {
-			context.W(assetDir + strings[i], f1.l_2.class);
+			context.load(assetDir + strings[i], Texture.class);
 		}
 	}
 	@Override
-	public void F() {
+	public void hide() {
 		
 		dispose();
 	}
 
 	@Override
-	public void a() {
+	public void resume() {
 
 		paused = false;
 	}
 
 	@Override
-	public void b() {
+	public void pause() {
 
 		paused = true;
 	}
 
 	@Override
-	public void c() {
+	public void show() {
 		stage.addAction(Actions.moveTo(0, 0));
 
-		i_2.d.i(inputProcessor);
-		i_2.d.c(true);
+		Gdx.input.setInputProcessor(inputProcessor);
+		Gdx.input.setCatchBackKey(true);
 		// These three are used by the images built just below, so they are handled before the long
 		// texture list.
-		assets.W(assetDir + "mainbg.jpg", f1.l_2.class);
-		assets.W(assetDir + "bar1.png", f1.l_2.class);
-		assets.W(assetDir + "bar2.png", f1.l_2.class);
-		assets.F();
-		assets.e0();
+		assets.load(assetDir + "mainbg.jpg", Texture.class);
+		assets.load(assetDir + "bar1.png", Texture.class);
+		assets.load(assetDir + "bar2.png", Texture.class);
+		assets.finishLoading();
+		assets.update();
 
-		font = new BitmapFont(i_2.e.b(assetDir + "font2.fnt"));
+		font = new BitmapFont(Gdx.files.internal(assetDir + "font2.fnt"));
 		BitmapFont.BitmapFontData data = font.getData();
 		// Scale is 0.00168 times designHeight, e.g. 1.68 for a design height of 1000.
-		data.m(0.00168f * BoardScreen.designHeight);
-		font.getRegion().f().K(f1.l_2.b_2.Linear, f1.l_2.b_2.Linear);
+		data.setScale(0.00168f * BoardScreen.designHeight);
+		font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		UiFactory.addImage(backgroundGroup, assetDir + "mainbg.jpg", 0, 0, BoardScreen.designHeight, BoardScreen.designWidth, 1, 1, true, Touchable.disabled, assets);
 		UiFactory.addImage(contentGroup, assetDir + "bar1.png", 0.205f * BoardScreen.designHeight, 0.43f * BoardScreen.designWidth, 0.59f * BoardScreen.designHeight, 0.08f * BoardScreen.designHeight, 1, 1, true, Touchable.disabled, assets);
 		progressBar = new MovingRegionActor(contentGroup, UiFactory.loadRegion(assetDir + "bar2.png", assets), 0.21f * BoardScreen.designHeight, 0.432f * BoardScreen.designWidth, 0.58f * BoardScreen.designHeight, 0.073f * BoardScreen.designHeight);
@@ -121,12 +123,12 @@ public class LoadingScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width, height);
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
 		// Camera position is pinned after every viewport update.
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -141,31 +143,31 @@ public class LoadingScreen extends l_2 implements r_2 {
 	}
 
 	@Override
-	public void i(float delta) {
-		i_2.g.d(0, 0, 0, 1);
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// GL_COLOR_BUFFER_BIT
-		i_2.g.b0(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		if (!paused) {
 			// While paused nothing acts or advances, but the last frame is still drawn.
 			BoardScreen.uiStage.act();
 			stage.act();
-			assets.e0();
+			assets.update();
 		}
 
 		// uiStage is drawn first so the background stays behind the bar and label.
 		BoardScreen.uiStage.draw();
 		stage.draw();
-		progress = assets.P();
+		progress = assets.getProgress();
 		if (percentLabel != null) {
 			// The int cast truncates: 0.999 shows as "99 % ".
-			percentLabel.setText(((int) (assets.P() * 100)) + " % ");
+			percentLabel.setText(((int) (assets.getProgress() * 100)) + " % ");
 			if (progressBar != null)
-				progressBar.fillTo(progress * progressBar.getWidth(), progressBar.getY());
+				progressBar.moveFromStart(progress * progressBar.getWidth(), progressBar.getY());
 		}
 		// This check runs every frame; the flag makes sure the fade and screen switch are queued
 		// only once.
-		if (assets.P()==1 && !transitionStarted) {
+		if (assets.getProgress()==1 && !transitionStarted) {
 			transitionStarted = true;
 			stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
 						@Override
@@ -174,7 +176,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 							getContentGroup(LoadingScreen.this).clear();
 
 							// The menu reuses this screen's stage and assets.
-							BoardScreen.instance.c(new MenuScreen(getStage(LoadingScreen.this), getAssets(LoadingScreen.this)));
+							BoardScreen.instance.setScreen(new MenuScreen(getStage(LoadingScreen.this), getAssets(LoadingScreen.this)));
 						}
 					}), Actions.fadeIn(0.35f)));
 		}
@@ -183,7 +185,7 @@ public class LoadingScreen extends l_2 implements r_2 {
 	/**
 	 * Static accessors used by the anonymous Runnable above.
 	 */
-	static d_2 getAssets(LoadingScreen screen) {
+	static AssetManager getAssets(LoadingScreen screen) {
 		return screen.assets;
 	}
 	static Stage getStage(LoadingScreen screen) {

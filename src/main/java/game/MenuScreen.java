@@ -1,6 +1,6 @@
-package screens;
+package game;
 
-import static core.GameData.*;
+import static core.BoardScreen.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
@@ -26,9 +26,9 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.Iterator;
 
-import base.Context;
-import core.PackageSpec;
-import loading.BoardScreen;
+import com.badlogic.gdx.assets.AssetManager;
+import core.WidgetFactory;
+import app.loading.BoardScreen;
 import app.loading.LoadingScreen;
 
 /**
@@ -38,7 +38,7 @@ import app.loading.LoadingScreen;
  */
 public class MenuScreen extends InputAdapter implements Screen {
     public Stage stage;
-    public Context host;
+    public AssetManager host;
     BitmapFont font;
     private RainEffect rainEffect;
     /**
@@ -59,7 +59,7 @@ public class MenuScreen extends InputAdapter implements Screen {
      * mainGroup goes on the given stage and backgroundGroup on the shared uiStage. Neither holds
      * anything until show() fills them.
      */
-    public MenuScreen(Stage stage, Context host) {
+    public MenuScreen(Stage stage, AssetManager host) {
         this.stage = stage;
         this.host = host;
         this.mainGroup = new Group();
@@ -150,7 +150,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     Touchable.disabled, false, 2, ""));
             // The listener is attached and the panel made touchable only once the slide-in ends,
             // so taps during the 0.51 s slide do nothing here.
-            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.M), Actions.run(new Runnable() {
+            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                 public void run() {
                     overlay.setVisible(true);
                     panel.setTouchable(Touchable.enabled);
@@ -188,7 +188,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                     // Slides left by one scaled design height over 0.51
                                                     // s, then clears and detaches the panel. The null
                                                     // check covers the back key having removed it first.
-                                                    panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.M), Actions.run(new Runnable() {
+                                                    panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                                         public void run() {
                                                             if (panel != null) {
                                                                 panel.clear();
@@ -242,7 +242,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                     panel.setTouchable(Touchable.enabled);
                                                 } else if ("play".equals(target.getName())) {
                                                     overlay.setVisible(false);
-                                                    panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                    panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                         public void run() {
                                                             if (panel != null) {
                                                                 panel.clear();
@@ -379,7 +379,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     public void run() {
                                         if ("cross".equals(target.getName())) {
                                             overlay.setVisible(false);
-                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
                                                     if (panel != null) {
                                                         panel.clear();
@@ -435,7 +435,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             // example, s3 gives 1 + 3 = 4.
                                             turnCount = musicCount + soundCount;
                                             overlay.setVisible(false);
-                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
                                                     if (panel != null) {
                                                         panel.clear();
@@ -460,7 +460,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     return false;
                 }
             });
-            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                 public void run() {
                     overlay.setVisible(true);
                 }
@@ -512,12 +512,12 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 target.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                                     public void run() {
                                         if ("rate".equals(target.getName())) {
-                                            PackageSpec game = instance.game;
+                                            WidgetFactory game = instance.game;
                                             // The rate link opens only when instance.game is set;
                                             // the dialog closes either way.
                                             if (game != null) Gdx.net.openURI(game.getRateUrl());
                                             overlay.setVisible(false);
-                                            exitPanel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.M), Actions.run(new Runnable() {
+                                            exitPanel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
 
                                                     exitPanel.clear();
@@ -530,7 +530,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             })));
                                         } else if ("no".equals(target.getName())) {
                                             overlay.setVisible(false);
-                                            exitPanel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.M), Actions.run(new Runnable() {
+                                            exitPanel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
 
                                                     exitPanel.clear();
@@ -563,7 +563,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     return false;
                 }
             });
-            exitPanel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.M), Actions.run(new Runnable() {
+            exitPanel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                 public void run() {
                     exitPanel.setTouchable(Touchable.childrenOnly);
                     overlay.setVisible(true);
@@ -663,7 +663,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     public void run() {
                                         if ("cross".equals(target.getName())) {
                                             overlay.setVisible(false);
-                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
                                                     if (panel != null) {
                                                         panel.clear();
@@ -819,7 +819,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             // non-negative values.
                                             if (diceValue != -1 && turnCount != -1) {
                                                 overlay.setVisible(false);
-                                                panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                     public void run() {
                                                         if (panel != null) {
                                                             panel.clear();
@@ -850,7 +850,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     return false;
                 }
             });
-            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                 public void run() {
                     overlay.setVisible(true);
                 }
@@ -944,7 +944,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                     public void run() {
                                         if ("cross".equals(target.getName())) {
                                             overlay.setVisible(false);
-                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                            panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
                                                     if (panel != null) {
                                                         panel.clear();
@@ -1109,7 +1109,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 turnCount = musicCount + soundCount;
                                                 System.out.println(" total on play btn " + turnCount + "  " + musicCount + "  " + soundCount + "   ");
                                                 overlay.setVisible(false);
-                                                panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                     public void run() {
                                                         if (panel != null) {
                                                             panel.clear();
@@ -1140,7 +1140,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     return false;
                 }
             });
-            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.M), Actions.run(new Runnable() {
+            panel.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                 public void run() {
                     overlay.setVisible(true);
                 }
@@ -1164,9 +1164,9 @@ public class MenuScreen extends InputAdapter implements Screen {
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // backgroundGroup lives on uiStage, which render() draws first, so the background always
         // sits behind mainGroup.
-        UiFactory.addBackground(backgroundGroup, LoadingScreen.assetDir + "mainbg.jpg", 0, 0, designHeight, designWidth, 1, 1, true,Touchable.disabled, host);
+        UiFactory.addImage(backgroundGroup, LoadingScreen.assetDir + "mainbg.jpg", 0, 0, designHeight, designWidth, 1, 1, true,Touchable.disabled, host);
         rainEffect = UiFactory.createRain(mainGroup, "particle/rain", "particle/", designHeight * 0.5f, designWidth * 0.8f, designHeight * 0.0025f, true);
-        UiFactory.addBackground(mainGroup, LoadingScreen.assetDir + "newt.png", designHeight * 0.1f, designWidth * 0.75f, designHeight * 0.8f, designHeight * 0.4f, 1, 1, true,Touchable.disabled, host);
+        UiFactory.addImage(mainGroup, LoadingScreen.assetDir + "newt.png", designHeight * 0.1f, designWidth * 0.75f, designHeight * 0.8f, designHeight * 0.4f, 1, 1, true,Touchable.disabled, host);
         UiFactory.addImage(mainGroup, LoadingScreen.assetDir + "mode1.png", designHeight * 0.1f, designWidth * 0.55f, designHeight * 0.2f, designHeight * 0.19f, 1, true, Touchable.enabled, "system",
                 host);
         UiFactory.addImage(mainGroup, LoadingScreen.assetDir + "mode2.png", designHeight * 0.4f, designWidth * 0.55f, designHeight * 0.2f, designHeight * 0.19f, 1, true, Touchable.enabled, "user", host);
@@ -1314,7 +1314,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                 busy = true;
                 System.out.println(" back has been pressed ");
                 if (panel != null) {
-                    panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight, 0, 0.75f, Interpolation.M), Actions.run(new Runnable() {
+                    panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight, 0, 0.75f, Interpolation.swing), Actions.run(new Runnable() {
                         public void run() {
                             if (panel != null) {
                                 panel.clear();

@@ -1,23 +1,23 @@
-package z3;
+package app.loading;
 
-import static core.Globals.clickSound;
-import static core.Globals.cutSound;
-import static core.Globals.designHeight;
-import static core.Globals.designWidth;
-import static core.Globals.highlightColors;
-import static core.Globals.instance;
-import static core.Globals.mediumFont;
-import static core.Globals.musicCount;
-import static core.Globals.pawnNames;
-import static core.Globals.scaleFactor;
-import static core.Globals.slideSound;
-import static core.Globals.smallFont;
-import static core.Globals.soundOn;
-import static core.Globals.tinyFont;
-import static core.Globals.touchSound;
-import static core.Globals.uiStage;
+import static core.BoardScreen.clickSound;
+import static core.BoardScreen.cutSound;
+import static core.BoardScreen.designHeight;
+import static core.BoardScreen.designWidth;
+import static core.BoardScreen.highlightColors;
+import static core.BoardScreen.instance;
+import static core.BoardScreen.mediumFont;
+import static core.BoardScreen.musicCount;
+import static core.BoardScreen.pawnNames;
+import static core.BoardScreen.scaleFactor;
+import static core.BoardScreen.slideSound;
+import static core.BoardScreen.smallFont;
+import static core.BoardScreen.soundOn;
+import static core.BoardScreen.tinyFont;
+import static core.BoardScreen.touchSound;
+import static core.BoardScreen.uiStage;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
-import static app.loading.Assets.assetDir;
+import static app.loading.LoadingScreen.assetDir;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -34,12 +34,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 import java.util.Random;
 
-import t1.f_2;
-import x0.i_2;
-import x0.l_2;
-import x0.m_2;
-import x0.r_2;
-import y0.d_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import game.MenuScreen;
 import game.UiFactory;
 
@@ -49,10 +50,10 @@ import game.UiFactory;
  * its 16th capture. Players below musicCount are human; with musicCount 1, player 1 is played by
  * the computer.
  */
-public class BoardScreen extends l_2 implements r_2 {
+public class BoardScreen extends InputAdapter implements Screen {
 
     public Stage stage;
-    public d_2 game;
+    public AssetManager game;
 
     Group controlGroup, boardGroup, dialogGroup, overlayGroup, uiGroup,backgroundGroup;
 
@@ -126,7 +127,7 @@ public class BoardScreen extends l_2 implements r_2 {
      * Groups are added in draw order, so later ones sit above earlier ones and are hit first.
      * backgroundGroup goes on uiStage, which i() draws before stage.
      */
-    public BoardScreen(Stage stage, d_2 game) {
+    public BoardScreen(Stage stage, AssetManager game) {
         this.stage = stage;
         this.game = game;
         controlGroup = new Group();
@@ -154,7 +155,7 @@ public class BoardScreen extends l_2 implements r_2 {
     }//*** constructor
 
     @Override
-    public void c() {
+    public void show() {
 
         cols = 5;
         // rows is 2 * cols - 1, so 9 for cols 5.
@@ -180,10 +181,10 @@ public class BoardScreen extends l_2 implements r_2 {
         buildControls();
         buildBoard();
 
-        i_2.d.i(new m_2(this, stage));
-        i_2.d.c(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchBackKey(true);
         if (instance.game != null)
-            instance.game.setState(false, true);
+            instance.game.setPlaying(false, true);
     }
 
 
@@ -329,11 +330,11 @@ public class BoardScreen extends l_2 implements r_2 {
     }//******** end of start turn *****
 
     @Override
-    public void d(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 360f;
-        stage.getCamera().a.d = 640f;
-        stage.getCamera().c();
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 360f;
+        stage.getCamera().position.y = 640f;
+        stage.getCamera().update();
     }
 
     // cells are encoded as column * 10 + row
@@ -1132,7 +1133,7 @@ public class BoardScreen extends l_2 implements r_2 {
             board[piece.column][piece.row] = piece.value;
 
             if (!soundOn)
-                slideSound.q();
+                slideSound.play();
 
 
         } else if (coveredCells.size() == 2) {
@@ -1169,7 +1170,7 @@ public class BoardScreen extends l_2 implements r_2 {
                 }
             }
             if (!soundOn)
-                cutSound.q();
+                cutSound.play();
         }
     }
 
@@ -1290,19 +1291,19 @@ public class BoardScreen extends l_2 implements r_2 {
     }
 
     public void buildControls() {
-        UiFactory.image(backgroundGroup, assetDir + "mainbg.jpg", 0, 0, designHeight, designWidth, 1, true, Touchable.disabled, game);
+        UiFactory.addImage(backgroundGroup, assetDir + "mainbg.jpg", 0, 0, designHeight, designWidth, 1, true, Touchable.disabled, game);
 
         controlGroup.setTouchable(Touchable.childrenOnly);
-        UiFactory.tintedImage(controlGroup,assetDir + "trans.png",highlightColors[3],  0, designWidth * 0.9f, designHeight, designWidth * 0.09f, 1, true, Touchable.disabled,game,null);
-        UiFactory.tintedImage(controlGroup,assetDir + "trans.png",highlightColors[3],  0, designWidth * 0.1f, designHeight, designWidth * 0.09f, 1, true, Touchable.disabled,game,null);
+        UiFactory.addTintedImage(controlGroup,assetDir + "trans.png",highlightColors[3],  0, designWidth * 0.9f, designHeight, designWidth * 0.09f, 1, true, Touchable.disabled,game,null);
+        UiFactory.addTintedImage(controlGroup,assetDir + "trans.png",highlightColors[3],  0, designWidth * 0.1f, designHeight, designWidth * 0.09f, 1, true, Touchable.disabled,game,null);
         // Icon 0 sits at the bottom and icon 1 at the top; the icon of the player to move pulses.
-        playerIcons[0] = UiFactory.image(controlGroup, assetDir + pawnNames[0] + ".png", designHeight * 0.83f, designWidth * 0.113f, designHeight * 0.1f, designHeight * 0.1f, 1, true, Touchable.disabled, game);
-        playerIcons[1] = UiFactory.image(controlGroup, assetDir + pawnNames[1] + ".png", designHeight * 0.01f, designWidth * 0.913f, designHeight * 0.1f, designHeight * 0.1f, 1, true, Touchable.disabled, game);
+        playerIcons[0] = UiFactory.addImage(controlGroup, assetDir + pawnNames[0] + ".png", designHeight * 0.83f, designWidth * 0.113f, designHeight * 0.1f, designHeight * 0.1f, 1, true, Touchable.disabled, game);
+        playerIcons[1] = UiFactory.addImage(controlGroup, assetDir + pawnNames[1] + ".png", designHeight * 0.01f, designWidth * 0.913f, designHeight * 0.1f, designHeight * 0.1f, 1, true, Touchable.disabled, game);
 
-        Actor backButton = UiFactory.button(uiGroup,assetDir + "btn1.png", designHeight * 0.84f, designWidth * 0.92f, designHeight * 0.15f, designHeight * 0.09f, 1, true, Touchable.enabled, "back", game);
+        Actor backButton = UiFactory.addImage(uiGroup,assetDir + "btn1.png", designHeight * 0.84f, designWidth * 0.92f, designHeight * 0.15f, designHeight * 0.09f, 1, true, Touchable.enabled, "back", game);
         // The label is stored as the button's user object so the touch handler can scale both
         // together.
-        backButton.setUserObject(UiFactory.buttonLabel(uiGroup,  "Back", smallFont, Color.WHITE, backButton.getX() + backButton.getWidth() * 0.35f, backButton.getY() + backButton.getHeight() * 0.615f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
+        backButton.setUserObject(UiFactory.addLabel(uiGroup,  "Back", smallFont, Color.WHITE, backButton.getX() + backButton.getWidth() * 0.35f, backButton.getY() + backButton.getHeight() * 0.615f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
 
         // Only the first pointer is handled. uiGroup is disabled after a tap so one tap cannot
         // open two dialogs, and only the dialog's no button turns it back on.
@@ -1314,7 +1315,7 @@ public class BoardScreen extends l_2 implements r_2 {
                     if (actor != null && actor.getName() != null) {
                         uiGroup.setTouchable(Touchable.disabled);
                         if(!soundOn)
-                            touchSound.q();
+                            touchSound.play();
                         final Container container = (Container) actor.getUserObject();
                         if (container != null) {
                             container.addAction(sequence(scaleTo(0.96f, 0.96f, 0.1f), scaleTo(1, 1, 0.1f)));
@@ -1352,7 +1353,7 @@ public class BoardScreen extends l_2 implements r_2 {
                 p0Marks[idx] = UiFactory.markerImage(controlGroup, assetDir + pawnNames[1] + ".png", Color.DARK_GRAY, designHeight * 0.18f + j * (designHeight * 0.08f), designWidth * 0.95f - i * (designHeight * 0.077f), designHeight * 0.06f, designHeight * 0.06f, 1, true, Touchable.disabled, game,"p0",idx);
             }
         }
-        turnLabel = UiFactory.label(controlGroup, "", tinyFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.423f, designHeight * 0.05f, 1, true, Touchable.disabled);
+        turnLabel = UiFactory.addText(controlGroup, "", tinyFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.423f, designHeight * 0.05f, 1, true, Touchable.disabled);
     }
 
 
@@ -1370,16 +1371,16 @@ public class BoardScreen extends l_2 implements r_2 {
             // The backdrop spans twice the scaled design size from its negative corner, so it
             // covers the view at any group offset. Once shown, it takes touches that would
             // otherwise reach the board below.
-            final Image backdrop = UiFactory.overlayImage(dialogGroup, assetDir + "trans.png", -designHeight * scaleFactor, -designWidth * scaleFactor, 2 * designHeight * scaleFactor, 2 * designWidth * scaleFactor, 1, 1, false, Touchable.enabled, game);
-            UiFactory.overlayImage(dialogGroup, assetDir + "bg2.png", designHeight * 0.075f, designWidth * 0.43f, designHeight * 0.85f, designHeight *0.4f, 1, 1, true,Touchable.enabled, game);
-            UiFactory.textLabel(dialogGroup, "End Current Progress ? ", tinyFont, Color.WHITE, designHeight * 0.45f, designWidth * 0.57f, cellSize, cellSize, true, Touchable.disabled, false, 2);
-            final Actor button1 = UiFactory.button(dialogGroup, assetDir + "btn1.png", designHeight * 0.1f, designWidth *  0.47f, designHeight * 0.2f, designHeight * 0.12f, 1, true, Touchable.enabled, "yes", game);
-            button1.setUserObject(UiFactory.buttonLabel(dialogGroup,  "Yes", smallFont, Color.WHITE, button1.getX() + button1.getWidth() * 0.38f, button1.getY() + button1.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
-            final Actor button2 = UiFactory.button(dialogGroup, assetDir + "btn1.png", designHeight * 0.7f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1, true, Touchable.enabled, "no", game);
-            button2.setUserObject(UiFactory.buttonLabel(dialogGroup,   "Not", smallFont, Color.WHITE, button2.getX() + button2.getWidth() * 0.38f, button2.getY() + button2.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
-            final Actor button3 = UiFactory.button(dialogGroup, assetDir + "btn1.png", designHeight * 0.4f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1, true, Touchable.enabled, "retry", game);
-            button3.setUserObject(UiFactory.buttonLabel(dialogGroup,   "Reset", smallFont, Color.WHITE, button3.getX() + button3.getWidth() * 0.38f, button3.getY() + button3.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
-            dialogGroup.addAction(sequence(moveTo(0,0, 0.5f, f_2.M), run(new Runnable() {
+            final Image backdrop = UiFactory.addImage(dialogGroup, assetDir + "trans.png", -designHeight * scaleFactor, -designWidth * scaleFactor, 2 * designHeight * scaleFactor, 2 * designWidth * scaleFactor, 1, 1, false, Touchable.enabled, game);
+            UiFactory.addImage(dialogGroup, assetDir + "bg2.png", designHeight * 0.075f, designWidth * 0.43f, designHeight * 0.85f, designHeight *0.4f, 1, 1, true,Touchable.enabled, game);
+            UiFactory.createLabel(dialogGroup, "End Current Progress ? ", tinyFont, Color.WHITE, designHeight * 0.45f, designWidth * 0.57f, cellSize, cellSize, true, Touchable.disabled, false, 2);
+            final Actor button1 = UiFactory.addImage(dialogGroup, assetDir + "btn1.png", designHeight * 0.1f, designWidth *  0.47f, designHeight * 0.2f, designHeight * 0.12f, 1, true, Touchable.enabled, "yes", game);
+            button1.setUserObject(UiFactory.addLabel(dialogGroup,  "Yes", smallFont, Color.WHITE, button1.getX() + button1.getWidth() * 0.38f, button1.getY() + button1.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
+            final Actor button2 = UiFactory.addImage(dialogGroup, assetDir + "btn1.png", designHeight * 0.7f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1, true, Touchable.enabled, "no", game);
+            button2.setUserObject(UiFactory.addLabel(dialogGroup,   "Not", smallFont, Color.WHITE, button2.getX() + button2.getWidth() * 0.38f, button2.getY() + button2.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
+            final Actor button3 = UiFactory.addImage(dialogGroup, assetDir + "btn1.png", designHeight * 0.4f, designWidth * 0.47f, designHeight * 0.2f, designHeight * 0.12f, 1, true, Touchable.enabled, "retry", game);
+            button3.setUserObject(UiFactory.addLabel(dialogGroup,   "Reset", smallFont, Color.WHITE, button3.getX() + button3.getWidth() * 0.38f, button3.getY() + button3.getHeight() * 0.625f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
+            dialogGroup.addAction(sequence(moveTo(0,0, 0.5f, Interpolation.swing), run(new Runnable() {
                 @Override
                 public void run() {
                     backdrop.setVisible(true);
@@ -1423,7 +1424,7 @@ public class BoardScreen extends l_2 implements r_2 {
                                     }),fadeIn(0.35f)));
                                 } else if ("no".equals(actor.getName())) {
                                     backdrop.setVisible(false);
-                                    dialogGroup.addAction(sequence(moveTo(-designHeight * scaleFactor, 0, 0.51f, f_2.M), Actions.run(new Runnable() {
+                                    dialogGroup.addAction(sequence(moveTo(-designHeight * scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
 
@@ -1481,19 +1482,19 @@ public class BoardScreen extends l_2 implements r_2 {
                 playerIcons[i].clearActions();
                 playerIcons[i].setScale(1);
             }
-            final Image backdrop = UiFactory.image(overlayGroup, assetDir + "trans.png", -designHeight * scaleFactor, -designWidth * scaleFactor, 2 * designHeight * scaleFactor, 2 * designWidth * scaleFactor, 1, false, Touchable.disabled, game);
-            UiFactory.image(overlayGroup, assetDir + "bg2.png", designHeight * 0.075f, designWidth * 0.3f, designHeight * 0.85f, designHeight *0.65f, 1, true,Touchable.disabled, game);
+            final Image backdrop = UiFactory.addImage(overlayGroup, assetDir + "trans.png", -designHeight * scaleFactor, -designWidth * scaleFactor, 2 * designHeight * scaleFactor, 2 * designWidth * scaleFactor, 1, false, Touchable.disabled, game);
+            UiFactory.addImage(overlayGroup, assetDir + "bg2.png", designHeight * 0.075f, designWidth * 0.3f, designHeight * 0.85f, designHeight *0.65f, 1, true,Touchable.disabled, game);
             if (musicCount == 1) {
-                UiFactory.label(overlayGroup,currentPlayer==0 ? "YOU WIN" : "YOU LOSE", mediumFont, Color.WHITE,designHeight * 0.48f, designWidth * 0.625f, designHeight * 0.05f ,  1, true, Touchable.disabled);
+                UiFactory.addText(overlayGroup,currentPlayer==0 ? "YOU WIN" : "YOU LOSE", mediumFont, Color.WHITE,designHeight * 0.48f, designWidth * 0.625f, designHeight * 0.05f ,  1, true, Touchable.disabled);
             } else if (musicCount == 2) {
-                UiFactory.label(overlayGroup,"USER " + (currentPlayer + 1) + " WIN", mediumFont, Color.WHITE, designHeight * 0.48f, designWidth * 0.625f, designHeight * 0.05f ,  1, true, Touchable.disabled);
+                UiFactory.addText(overlayGroup,"USER " + (currentPlayer + 1) + " WIN", mediumFont, Color.WHITE, designHeight * 0.48f, designWidth * 0.625f, designHeight * 0.05f ,  1, true, Touchable.disabled);
             }
-            UiFactory.paragraph(overlayGroup,  QUOTES[random.nextInt(QUOTES.length)], tinyFont, Color.WHITE, designHeight * 0.11f, designWidth * 0.125f, designHeight *0.78f, true,Touchable.disabled,true, 2);
-            final Actor button1 = UiFactory.button(overlayGroup, assetDir + "btn1.png", designHeight * 0.1f, designWidth * 0.325f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "home", game);
-            button1.setUserObject(UiFactory.buttonLabel(overlayGroup,  "HOME", mediumFont, Color.WHITE, button1.getX() + button1.getWidth() * 0.4f, button1.getY() + button1.getHeight() * 0.650f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
-            final Actor button2 = UiFactory.button(overlayGroup, assetDir + "btn1.png", designHeight * 0.6f, designWidth * 0.325f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "retry", game);
-            button2.setUserObject(UiFactory.buttonLabel(overlayGroup,   "REPLAY", mediumFont, Color.WHITE, button2.getX() + button2.getWidth() * 0.4f, button2.getY() + button2.getHeight() * 0.650f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
-            overlayGroup.addAction(sequence(moveTo(0, 0, 0.5f, f_2.M), run(new Runnable() {
+            UiFactory.addLabel(overlayGroup,  QUOTES[random.nextInt(QUOTES.length)], tinyFont, Color.WHITE, designHeight * 0.11f, designWidth * 0.125f, designHeight *0.78f, true,Touchable.disabled,true, 2);
+            final Actor button1 = UiFactory.addImage(overlayGroup, assetDir + "btn1.png", designHeight * 0.1f, designWidth * 0.325f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "home", game);
+            button1.setUserObject(UiFactory.addLabel(overlayGroup,  "HOME", mediumFont, Color.WHITE, button1.getX() + button1.getWidth() * 0.4f, button1.getY() + button1.getHeight() * 0.650f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
+            final Actor button2 = UiFactory.addImage(overlayGroup, assetDir + "btn1.png", designHeight * 0.6f, designWidth * 0.325f, designHeight * 0.3f, designHeight * 0.135f, 1, true, Touchable.enabled, "retry", game);
+            button2.setUserObject(UiFactory.addLabel(overlayGroup,   "REPLAY", mediumFont, Color.WHITE, button2.getX() + button2.getWidth() * 0.4f, button2.getY() + button2.getHeight() * 0.650f, designHeight * 0.05f, true, Touchable.disabled,false,2,""));
+            overlayGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.swing), run(new Runnable() {
                 @Override
                 public void run() {
                     backdrop.setVisible(true);
@@ -1513,7 +1514,7 @@ public class BoardScreen extends l_2 implements r_2 {
                                         container.addAction(sequence(scaleTo(0.95f,0.95f,0.1f),scaleTo(1,1,0.1f)));
                                     }
                                     if(!soundOn)
-                                        touchSound.q();
+                                        touchSound.play();
                                     actor.addAction(sequence(scaleTo(0.95f,0.95f,0.1f),scaleTo(1,1,0.1f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1574,7 +1575,7 @@ public class BoardScreen extends l_2 implements r_2 {
 
 
     @Override
-    public void b() {
+    public void pause() {
         // While paused, i() still draws but no actions run, so animations and the computer's
         // delayed move wait.
         paused = true;
@@ -1585,10 +1586,10 @@ public class BoardScreen extends l_2 implements r_2 {
 
    
     @Override
-    public void i(float delta) {
-        i_2.g.d(0f, 0f, 0f, 1f);
+    public void render(float delta) {
+        Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
         // clear the colour buffer
-        i_2.g.b0(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // uiStage holds the background, so it is drawn first and stage on top of it.
         if (!paused) {
             uiStage.act();
@@ -1601,12 +1602,12 @@ public class BoardScreen extends l_2 implements r_2 {
 
     
     @Override
-    public void a() {
+    public void resume() {
         paused = false;
     }
     
     @Override
-    public void F() {
+    public void hide() {
         // resetState uses playerIcons and the groups, so it runs before dispose detaches them.
         resetState();
         overlayOpen = false;
@@ -1720,20 +1721,20 @@ public class BoardScreen extends l_2 implements r_2 {
 
         // The eight highlight lines start hidden; highlightNeighbours moves, sizes and shows them.
         // Slots 2 and 3 are rotated 90 degrees like the vertical board lines.
-        highlights[0] = UiFactory.image(boardGroup,assetDir + "line.png",  boardLeft + (1) * cellSize + gap * (1 + 1) + cellSize * 0.5f, boardTop - (0) * cellSize + cellSize * 0.45f, cellSize + gap, lineHeight, 1, false, Touchable.enabled, game);
-        highlights[1] = UiFactory.image(boardGroup, assetDir + "line.png",  boardLeft + (-1) * cellSize + (0) * gap + cellSize * 0.5f, boardTop - (0) * cellSize + cellSize * 0.45f, cellSize + gap, lineHeight, 1, false, Touchable.enabled, game);
-        highlights[2] = UiFactory.image(boardGroup, assetDir + "line.png",  boardLeft + (0) * cellSize + gap * 1 - cellSize * 0, boardTop - 0 * cellSize - cellSize * 0.05f, cellSize * 1f, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[0] = UiFactory.addImage(boardGroup,assetDir + "line.png",  boardLeft + (1) * cellSize + gap * (1 + 1) + cellSize * 0.5f, boardTop - (0) * cellSize + cellSize * 0.45f, cellSize + gap, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[1] = UiFactory.addImage(boardGroup, assetDir + "line.png",  boardLeft + (-1) * cellSize + (0) * gap + cellSize * 0.5f, boardTop - (0) * cellSize + cellSize * 0.45f, cellSize + gap, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[2] = UiFactory.addImage(boardGroup, assetDir + "line.png",  boardLeft + (0) * cellSize + gap * 1 - cellSize * 0, boardTop - 0 * cellSize - cellSize * 0.05f, cellSize * 1f, lineHeight, 1, false, Touchable.enabled, game);
         highlights[2].setRotation(90);
-        highlights[3] = UiFactory.image(boardGroup, assetDir + "line.png",  boardLeft + (0) * cellSize + gap * 1 - cellSize * 0, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1f, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[3] = UiFactory.addImage(boardGroup, assetDir + "line.png",  boardLeft + (0) * cellSize + gap * 1 - cellSize * 0, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1f, lineHeight, 1, false, Touchable.enabled, game);
         highlights[3].setRotation(90);
         //diagnols
-        highlights[4] = UiFactory.image(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.375f, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[4] = UiFactory.addImage(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.375f, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
         highlights[4].setRotation(142);
-        highlights[5] = UiFactory.image(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.375f, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[5] = UiFactory.addImage(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.375f, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
         highlights[5].setRotation(142);
-        highlights[6] = UiFactory.image(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.300f - 1.3f * cellSize, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[6] = UiFactory.addImage(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.300f - 1.3f * cellSize, boardTop - (0) * cellSize - cellSize * 0.05f, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
         highlights[6].setRotation(38);
-        highlights[7] = UiFactory.image(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.300f - 1.3f * cellSize, boardTop - (0) * cellSize - 0.05f * cellSize, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
+        highlights[7] = UiFactory.addImage(boardGroup, assetDir + "line.png", boardLeft + (0) * cellSize + gap * 1 + cellSize * 0.300f - 1.3f * cellSize, boardTop - (0) * cellSize - 0.05f * cellSize, cellSize * 1.6f, lineHeight, 1, false, Touchable.enabled, game);
         highlights[7].setRotation(38);
 
 
@@ -1742,7 +1743,7 @@ public class BoardScreen extends l_2 implements r_2 {
         // Shadows start hidden and touchable. Once shown, touching one picks its destination just
         // as its line does.
         for (int i = 0; i < shadows.length; i++) {
-            shadows[i] = UiFactory.image(boardGroup, assetDir + "sh.png", 0, 0, pieceSize * 1.4f, pieceSize * 1.4f, 1, false, Touchable.enabled, game);
+            shadows[i] = UiFactory.addImage(boardGroup, assetDir + "sh.png", 0, 0, pieceSize * 1.4f, pieceSize * 1.4f, 1, false, Touchable.enabled, game);
         }
         for (int i = 0; i < rows; i++) {
             for (int j = 0; j < cols; j++) {
@@ -1797,7 +1798,7 @@ public class BoardScreen extends l_2 implements r_2 {
                     // the selection.
                     if (piece.index == currentPlayer && (firstTouchState==null||secondTouchState==null)) {
                         if (!soundOn)
-                            clickSound.q();
+                            clickSound.play();
                         firstTouchState = "sholo";
                         selectedPiece=piece;
                         actor.addAction(sequence(fadeOut(actionsOn?0.2f:0),fadeIn(!actionsOn?0:0.2f),run(new Runnable() {
