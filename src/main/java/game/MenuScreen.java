@@ -1305,12 +1305,12 @@ public class MenuScreen extends InputAdapter implements Screen {
         stage.draw();
     }
     /**
-     * Back and Escape close an open setup panel, or otherwise open the exit dialog. They are
-     * ignored while busy is set.
+     * Back and Escape close an open setup panel, or otherwise open the exit dialog. Without an open
+     * panel they are ignored while busy is set.
      */
     public boolean keyDown(int keycode) {
         if (keycode == Keys.BACK || keycode == Keys.ESCAPE) {
-            if (!busy) {
+            if (!busy || panel != null) {
                 busy = true;
                 System.out.println(" back has been pressed ");
                 if (panel != null) {

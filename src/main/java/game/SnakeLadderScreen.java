@@ -727,6 +727,10 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             tileGroup.clear();
             tileGroup.remove();
         }
+        if (controlGroup != null) {
+            controlGroup.clear();
+            controlGroup.remove();
+        }
 
 
         if (boardGroup != null) {

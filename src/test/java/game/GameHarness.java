@@ -8,6 +8,7 @@ import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.mockito.Answers;
 
@@ -101,6 +102,14 @@ public class GameHarness {
         BoardScreen.clearSound = mock(Sound.class);
         BoardScreen.rightSound = mock(Sound.class);
         BoardScreen.slideSound = mock(Sound.class);
+    }
+
+    /** Steps frames until the condition holds, for at most the given time. */
+    public static void until(BooleanSupplier condition, float seconds) {
+        for (int i = 0; i < Math.round(seconds * 30) && !condition.getAsBoolean(); i++)
+            game.render();
+        if (!condition.getAsBoolean())
+            throw new AssertionError("not reached in " + seconds + " s");
     }
 
     public static void step(float seconds) {
