@@ -92,6 +92,14 @@ public class GameHarness {
         return (MenuScreen) game.getScreen();
     }
 
+    /** Opens the mode's setup panel from the menu, taps the choices, then Play, and waits for the game. */
+    public static void playFromMenu(MenuScreen menu, String mode, String... choices) {
+        tapAndWait(menu.mainGroup, mode, 1);
+        for (String choice : choices)
+            tapAndWait(menu.panel, choice, 0.3f);
+        tapAndWait(menu.panel, "play", 2.5f);
+    }
+
     /** Replaces every game sound with a mock, so a test can see which ones play. */
     public static void mockSounds() {
         BoardScreen.touchSound = mock(Sound.class);

@@ -69,11 +69,7 @@ public class MenuScreenTest {
 
     @Test
     public void systemModeSeatsOneUserAgainstTheChosenComputersInTheChosenColour() throws Exception {
-        MenuScreen menu = startToMenu();
-        tapAndWait(menu.mainGroup, "system", 1);
-        tapAndWait(menu.panel, "s3", 0.3f);
-        tapAndWait(menu.panel, "color2", 0.3f);
-        tapAndWait(menu.panel, "play", 2);
+        GameHarness.playFromMenu(startToMenu(), "system", "s3", "color2");
         LudoGameScreen ludo = screen();
         assertEquals(4, ludo.players.length);
         assertEquals("you", ludo.players[0].name);
@@ -83,11 +79,7 @@ public class MenuScreenTest {
 
     @Test
     public void userModeSeatsTwoToFourUsersFromTheStartColour() throws Exception {
-        MenuScreen menu = startToMenu();
-        tapAndWait(menu.mainGroup, "user", 1);
-        tapAndWait(menu.panel, "u3", 0.3f);
-        tapAndWait(menu.panel, "color1", 0.3f);
-        tapAndWait(menu.panel, "play", 2);
+        GameHarness.playFromMenu(startToMenu(), "user", "u3", "color1");
         LudoGameScreen ludo = screen();
         assertEquals(4, ludo.players.length);
         assertEquals("user 4", ludo.players[3].name);
@@ -97,12 +89,7 @@ public class MenuScreenTest {
 
     @Test
     public void multiModeMixesUsersAndComputers() throws Exception {
-        MenuScreen menu = startToMenu();
-        tapAndWait(menu.mainGroup, "multi", 1);
-        tapAndWait(menu.panel, "u1", 0.3f);
-        tapAndWait(menu.panel, "s3", 0.3f);
-        tapAndWait(menu.panel, "color3", 0.3f);
-        tapAndWait(menu.panel, "play", 2);
+        GameHarness.playFromMenu(startToMenu(), "multi", "u1", "s3", "color3");
         LudoGameScreen ludo = screen();
         assertEquals(3, ludo.players.length);
         assertEquals("you", ludo.players[0].name);

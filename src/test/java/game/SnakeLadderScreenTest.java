@@ -47,10 +47,7 @@ public class SnakeLadderScreenTest {
         MenuScreen menu = startToMenu();
         // first face; start seat 0; the user rolls 3, the computer 6 then 4
         BoardScreen.random = new ScriptedRandom(0, 0, 2, 5, 3);
-        tapAndWait(menu.mainGroup, "snake", 1);
-        tapAndWait(menu.panel, "u1", 0.3f);
-        tapAndWait(menu.panel, "color1", 0.3f);
-        tapAndWait(menu.panel, "play", 2.5f);
+        GameHarness.playFromMenu(menu, "snake", "u1", "color1");
         SnakeLadderScreen snake = screen();
         SnakeLadderScreen.Piece you = piece(snake, 0), com = piece(snake, 1);
         assertEquals("You", you.name);
