@@ -34,7 +34,7 @@ import app.loading.LoadingScreen;
 /**
  * The main menu screen. It holds at most one setup panel in panel and the exit dialog in
  * exitPanel. busy marks a running transition or open flow, and keyDown ignores Back and Escape
- * while it is set.
+ * while it is set, unless a setup panel is open.
  */
 public class MenuScreen extends InputAdapter implements Screen {
     public Stage stage;
