@@ -12,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
-import com.badlogic.gdx.utils.Align;
 
 import java.util.ArrayList;
 
@@ -916,12 +915,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                      float scale, boolean visible, Touchable touchable) {
             super(texture);
             this.index = index;
-            setBounds(x, y, width, height);
-            setOrigin(Align.center);
-            setScale(scale);
-            setVisible(visible);
-            setTouchable(touchable);
-            group.addActor(this);
+            UiFactory.place(group, this, x, y, width, height, scale, scale, visible, touchable);
         }
     }
 }

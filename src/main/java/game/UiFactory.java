@@ -154,7 +154,7 @@ public class UiFactory {
         return createRain(group, LoadingScreen.assetDir + name, LoadingScreen.assetDir, x, y, scale, false);
     }
 
-    private static Image place(Group group, Image image, float x, float y, float width, float height,
+    static Image place(Group group, Image image, float x, float y, float width, float height,
                                float scaleX, float scaleY, boolean visible, Touchable touchable) {
         place(group, image, x, y, width, height, visible, touchable);
         image.setScale(scaleX, scaleY);
