@@ -93,9 +93,7 @@ public class UiFactory {
      */
     public static Container<Label> addLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float width,
                                             boolean visible, Touchable touchable, boolean wrap, int align, String name) {
-        Label label = new Label(text, new Label.LabelStyle(font, color));
-        label.setAlignment(align);
-        label.setWrap(wrap);
+        Label label = newLabel(text, font, color, wrap, align);
         Container<Label> container = new Container<Label>(label).top().fillX();
         container.setTransform(true);
         container.setName(name);
@@ -105,9 +103,7 @@ public class UiFactory {
 
     public static Label createLabel(Group group, String text, BitmapFont font, Color color, float x, float y, float width,
                                     float height, boolean visible, Touchable touchable, boolean wrap, int align) {
-        Label label = new Label(text, new Label.LabelStyle(font, color));
-        label.setAlignment(align);
-        label.setWrap(wrap);
+        Label label = newLabel(text, font, color, wrap, align);
         place(group, label, x, y - height, width, height, visible, touchable);
         return label;
     }
@@ -152,6 +148,13 @@ public class UiFactory {
      */
     public static RainEffect createEffect(String name, Group group, float x, float y, float scale) {
         return createRain(group, LoadingScreen.assetDir + name, LoadingScreen.assetDir, x, y, scale, false);
+    }
+
+    private static Label newLabel(String text, BitmapFont font, Color color, boolean wrap, int align) {
+        Label label = new Label(text, new Label.LabelStyle(font, color));
+        label.setAlignment(align);
+        label.setWrap(wrap);
+        return label;
     }
 
     static Image place(Group group, Image image, float x, float y, float width, float height,
