@@ -81,6 +81,13 @@ public class AnimationActor extends Actor {
         }
     }
 
+    /**
+     * Frees the texture the constructor loaded.
+     */
+    public void dispose() {
+        animation.dispose();
+    }
+
     public void reset() {
         // Wraps only once the last frame has been passed. Earlier calls change nothing.
         if (frameIndex >= frameCount) {

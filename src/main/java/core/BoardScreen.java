@@ -132,6 +132,7 @@ public class BoardScreen extends Game {
         finalSound.dispose();
         clickSound.dispose();
         rightSound.dispose();
+        slideSound.dispose();
         renderer.dispose();
     }
 

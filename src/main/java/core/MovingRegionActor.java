@@ -60,8 +60,9 @@ public class MovingRegionActor extends Actor {
     // Reveals the region in proportion to how far it has moved from the start
     private void updateFrame() {
         // Example: with width 200 and targetX 50 past startX, progress is 0.25, drawWidth is 50
-        // and frameIndex is a quarter of region.getWidth(). Only values of 1 or more are clamped.
-        progress = (targetX - startX) / width;
+        // and frameIndex is a quarter of region.getWidth(). Values below 0 count as 0 and values
+        // of 1 or more as 1.
+        progress = Math.max(0, (targetX - startX) / width);
         if (progress >= 1.0f) {
             frameIndex = region.getWidth();
             progress = 1.0f;

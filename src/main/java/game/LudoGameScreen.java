@@ -1128,6 +1128,9 @@ public class LudoGameScreen extends InputAdapter implements Screen {
             backgroundGroup.clear();
             backgroundGroup.remove();
         }
+        if (diceViews != null)
+            for (AnimationActor view : diceViews)
+                view.dispose();
     }
     /**
      * uiStage is drawn first so the background stays behind the board. Pausing stops acting only,

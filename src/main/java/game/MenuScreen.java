@@ -1290,6 +1290,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             backgroundGroup.clear();
             backgroundGroup.remove();
         }
+        if (font != null) font.dispose();
     }
     @Override public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);

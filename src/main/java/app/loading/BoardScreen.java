@@ -291,8 +291,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                     System.out.println(removedPieces.size() + " system time " + coverLists);
                     System.out.println(" alcutpos " + alternativeCuts);
                     systemCanPlay = false;
-                    // If no computer piece has a move, nothing is played and the turn is not
-                    // handed back.
+                    // If no computer piece has a move, nothing is played and the turn is handed
+                    // back.
                     if (coverLists.size() > 0) {
                         int foundId = -1;
                         // A capture is preferred: the first piece in child order that has one is
@@ -322,6 +322,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                         removePieceFromBoard(selectedPiece);
                         setHighlightsVisible(false);
                         movePiece(selectedPiece, endingcode, systemCanPlay);
+                    } else {
+                        startTurn(true);
                     }
                 }
             })));
@@ -1801,6 +1803,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                             clickSound.play();
                         firstTouchState = "sholo";
                         selectedPiece=piece;
+                        // Hidden at once, so the last piece's moves can't be taken for this one.
+                        setHighlightsVisible(false);
                         actor.addAction(sequence(fadeOut(actionsOn?0.2f:0),fadeIn(!actionsOn?0:0.2f),run(new Runnable() {
                             @Override
                             public void run() {

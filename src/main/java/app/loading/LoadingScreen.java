@@ -140,6 +140,8 @@ public class LoadingScreen extends InputAdapter implements Screen {
 			backgroundGroup.clear();
 			backgroundGroup.remove();
 		}
+		if (font != null)
+			font.dispose();
 	}
 
 	@Override

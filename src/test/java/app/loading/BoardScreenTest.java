@@ -114,6 +114,21 @@ public class BoardScreenTest {
     }
 
     @Test
+    public void aComputerWithNoMoveHandsTheTurnBack() throws Exception {
+        BoardScreen sholo = startSholo(1);
+        relocate(sholo, 8, 0, 4, 0);
+        relocate(sholo, 8, 2, 4, 1);
+        relocate(sholo, 8, 4, 4, 2);
+        relocate(sholo, 7, 1, 4, 3);
+        relocate(sholo, 7, 3, 4, 4);
+        select(sholo, 7, 2);
+        moveTo(sholo, 71);
+        step(2);
+        select(sholo, 7, 1);
+        assertTrue(shown(sholo).contains(72));
+    }
+
+    @Test
     public void fromTheStartingBoardOnlyTheFrontRowMovesAlongItsLines() throws Exception {
         BoardScreen sholo = startSholo(2);
         Map<Integer, Set<Integer>> expected = new HashMap<Integer, Set<Integer>>();
