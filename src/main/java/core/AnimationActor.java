@@ -71,7 +71,7 @@ public class AnimationActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         if (isVisible()) {
-            // Example: W() of 512 and frameCount of 8 give 64-pixel frames, with frame 3 at source
+            // Example: getWidth() of 512 and frameCount of 8 give 64-pixel frames, with frame 3 at source
             // x 192.
             batch.draw(animation, x, y, width, height,
                     (frameIndex * animation.getWidth() / frameCount),

@@ -57,7 +57,7 @@ public class BoardScreen extends Game {
 
     /**
      * Keys and defaults must match savePreferences. A missing key reads as off or 0. This runs
-     * from both a() and e().
+     * from both resume() and create().
      */
     public static void loadPreferences() {
         Preferences preferences = Gdx.app.getPreferences("ludogame");
@@ -153,7 +153,7 @@ public class BoardScreen extends Game {
 
         pawnNames = new String[2];
 
-        // Tracks are built before safe spots. Both are static and are rebuilt each time e() runs.
+        // Tracks are built before safe spots. Both are static and are rebuilt each time create() runs.
         initTracks();
 
         // Font creation (*BitMapFont*s from filepaths)
@@ -189,7 +189,7 @@ public class BoardScreen extends Game {
         // UI stage with its own centered camera
         uiStage = new Stage();
         gameCamera = new OrthographicCamera(designHeight, designWidth);
-        // Centers the camera at half of j and k, as d() does for the main stage.
+        // Centers the camera at half of its viewport size, as resize() does for the main stage.
         gameCamera.position.set(gameCamera.viewportWidth / 2, gameCamera.viewportHeight / 2, 0);
         gameCamera.update();
         uiStage.getViewport().setCamera(gameCamera);

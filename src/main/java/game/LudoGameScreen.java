@@ -98,7 +98,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
         buttonGroup = new Group();
         stage.addActor(buttonGroup);
         backgroundGroup = new Group();
-        // The background goes on uiStage, which i() draws beneath stage.
+        // The background goes on uiStage, which render() draws beneath stage.
         BoardScreen.uiStage.addActor(backgroundGroup);
     }
 
@@ -160,7 +160,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
         // Centres the square board in the taller side. With designWidth 640 and designHeight 360:
         // boardTop = 640 − 140 = 500, and the board image starts at y = 500 − 360 = 140.
         boardTop = BoardScreen.designWidth - ((BoardScreen.designWidth - BoardScreen.designHeight) / 2);
-        // endButton is created by c() after buildBoard runs, so on the first build this check
+        // endButton is created by show() after buildBoard runs, so on the first build this check
         // finds null.
         if ( endButton != null) {
             endButton.setVisible(false);
@@ -523,7 +523,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                                         quitGroup = null;
                                     }
                                     // Yes fades the stage out, hands a new MenuScreen to
-                                    // BoardScreen.instance.c, then fades back in.
+                                    // BoardScreen.instance.setScreen, then fades back in.
                                     stage.addAction(Actions.sequence(Actions.fadeOut(0.35f), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -561,7 +561,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Every call writes the same scratchPoint, so c and d must be read before the next call. A
+     * Every call writes the same scratchPoint, so x and y must be read before the next call. A
      * seat outside 0–3 gets the point with whatever it last held.
      */
     public  Vector2 getDicePosition(int player) {
@@ -1139,7 +1139,6 @@ public class LudoGameScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // 16384 = color buffer bit
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if ( !paused) {
             BoardScreen.uiStage.act();

@@ -58,7 +58,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         this.stage = stage;
         this.assets = assets;
         // Groups draw in the order added, so boardGroup is drawn last and hit first. The backdrop
-        // goes on uiStage, which i draws before stage.
+        // goes on uiStage, which render() draws before stage.
         this.tileGroup = new Group();
         tileGroup.setTouchable(Touchable.disabled);
         stage.addActor(tileGroup);

@@ -125,7 +125,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     /**
      * Groups are added in draw order, so later ones sit above earlier ones and are hit first.
-     * backgroundGroup goes on uiStage, which i() draws before stage.
+     * backgroundGroup goes on uiStage, which render() draws before stage.
      */
     public BoardScreen(Stage stage, AssetManager game) {
         this.stage = stage;
@@ -1578,7 +1578,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
     @Override
     public void pause() {
-        // While paused, i() still draws but no actions run, so animations and the computer's
+        // While paused, render() still draws but no actions run, so animations and the computer's
         // delayed move wait.
         paused = true;
     }
@@ -1590,7 +1590,6 @@ public class BoardScreen extends InputAdapter implements Screen {
     @Override
     public void render(float delta) {
         Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
-        // clear the colour buffer
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // uiStage holds the background, so it is drawn first and stage on top of it.
         if (!paused) {
@@ -1758,7 +1757,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             }
         }
         // The first turn starts only after the pieces exist, since the computer's scan finds them
-        // among boardGroup's children. false keeps the player chosen in c().
+        // among boardGroup's children. false keeps the player chosen in show().
         startTurn(false);
 
         // Listener coordinates are local to boardGroup, which is what hit expects.

@@ -25,7 +25,7 @@ import com.badlogic.gdx.assets.AssetManager;
 
 public class LoadingScreen extends InputAdapter implements Screen {
 	/**
-	 * File names relative to assetDir; every entry is queued by loadAssets at the end of c().
+	 * File names relative to assetDir; every entry is queued by loadAssets at the end of show().
 	 */
 	public static String[] texturePaths = {"trans.png", "mode0.png", "mode1.png",
 			"mode2.png", "btn1.png", "sicon.png", "cup.png", "inside.png", "crown.png",
@@ -147,7 +147,6 @@ public class LoadingScreen extends InputAdapter implements Screen {
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		// GL_COLOR_BUFFER_BIT
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		if (!paused) {
