@@ -23,6 +23,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -1149,8 +1150,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
     }
     @Override
     public boolean keyDown(int keycode) {
-        // 4 = Android back key, 111 = Escape
-        if ((keycode == 4 || keycode == 111) && !transitioning && quitGroup == null ) {
+        if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && !transitioning && quitGroup == null ) {
             // transitioning and the quitGroup check stop a second back press from stacking dialogs
             // or interrupting results.
             transitioning = true;

@@ -22,6 +22,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -893,8 +894,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
 
     @Override
     public boolean keyDown(int keycode) {
-        // 4 is the back key, 111 is escape
-        if ((keycode == 4 || keycode == 111) && !inputLocked && quitGroup==null) {
+        if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && !inputLocked && quitGroup==null) {
             // Locking here stops a second back press from acting while the dialog opens.
             inputLocked = true;
             showQuitDialog();

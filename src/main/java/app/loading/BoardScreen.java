@@ -36,6 +36,7 @@ import java.util.Random;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
@@ -1620,7 +1621,7 @@ public class BoardScreen extends InputAdapter implements Screen {
     @Override
     public boolean keyDown(int keycode) {
         // back or escape key
-        if ((keycode == 4 || keycode == 111) && !overlayOpen) {
+        if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && !overlayOpen) {
             // overlayOpen blocks repeat presses while the dialog is up; showQuitDialog sets it as
             // well.
             overlayOpen = true;
