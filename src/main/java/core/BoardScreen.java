@@ -33,7 +33,7 @@ public class BoardScreen extends Game {
     public static float frameTime;
     public final static float designHeight = 720;
     public final static float designWidth = 1280;
-    public AssetManager renderer = new AssetManager();
+    public AssetManager assetManager = new AssetManager();
     public static BoardScreen instance;  //singleton instance for the game screen
     public static Color[] highlightColors = { // Player highlight colors
             new Color(1.08f, 209f / 255f, 0f / 255f, 1f),    // Yellow
@@ -48,10 +48,10 @@ public class BoardScreen extends Game {
     public static Color[] playerColors;
     public static String[] playerNames, playerTypes, pawnNames;
     public static Random random;
-    public static boolean musicOn, soundOn;
+    public static boolean musicOn, muted;
     public static Sound touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound, slideSound; // Sound effects from the sound asset directory
     public WidgetFactory game;
-    public static int musicCount, soundCount, turnCount, diceValue, battles, wins, snakeBattles, snakeWins;
+    public static int userCount, computerCount, turnCount, diceValue, battles, wins, snakeBattles, snakeWins;
 
     private Stage stage;
 
@@ -62,14 +62,14 @@ public class BoardScreen extends Game {
     public static void loadPreferences() {
         Preferences preferences = Gdx.app.getPreferences("ludogame");
         if (preferences != null) {
-            soundOn = preferences.getBoolean("sound", false);
+            muted = preferences.getBoolean("sound", false);
             musicOn = preferences.getBoolean("music", false);
             battles = preferences.getInteger("battle", 0);
             wins = preferences.getInteger("won", 0);
             snakeBattles = preferences.getInteger("battlesnake", 0);
             snakeWins = preferences.getInteger("snakewon", 0);
-            musicCount = preferences.getInteger("mu", 0);
-            soundCount = preferences.getInteger("ms", 0);
+            userCount = preferences.getInteger("mu", 0);
+            computerCount = preferences.getInteger("ms", 0);
         }
 
     }
@@ -79,14 +79,14 @@ public class BoardScreen extends Game {
      */
     public static void savePreferences() {
         Preferences preferences = Gdx.app.getPreferences("ludogame");
-        preferences.putBoolean("sound", soundOn);
+        preferences.putBoolean("sound", muted);
         preferences.putBoolean("music", musicOn);
         preferences.putInteger("battle", battles);
         preferences.putInteger("won", wins);
         preferences.putInteger("battlesnake", snakeBattles);
         preferences.putInteger("snakewon", snakeWins);
-        preferences.putInteger("mu", musicCount);
-        preferences.putInteger("ms", soundCount);
+        preferences.putInteger("mu", userCount);
+        preferences.putInteger("ms", computerCount);
         preferences.flush();
 
     }
@@ -133,7 +133,7 @@ public class BoardScreen extends Game {
         clickSound.dispose();
         rightSound.dispose();
         slideSound.dispose();
-        renderer.dispose();
+        assetManager.dispose();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BoardScreen extends Game {
         gameCamera.update();
         uiStage.getViewport().setCamera(gameCamera);
         // Runs last, once the sounds, fonts, tracks and both stages are ready.
-        setScreen(new LoadingScreen(renderer, stage));
+        setScreen(new LoadingScreen(assetManager, stage));
     }
     @Override
     public void render() {

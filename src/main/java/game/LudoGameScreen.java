@@ -109,8 +109,8 @@ public class LudoGameScreen extends InputAdapter implements Screen {
 
     /* ===================== UTILITY METHODS ===================== */
     public static boolean isUserTurn() {
-        // Seats below musicCount are human and the rest are computer seats.
-        return currentTurn < BoardScreen.musicCount;
+        // Seats below userCount are human and the rest are computer seats.
+        return currentTurn < BoardScreen.userCount;
     }
     @Override
     public void hide() {
@@ -245,7 +245,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                 if (pointer != 0) return false;
                 Actor hit=boardGroup.hit(x, y, true);
                 if (hit != null && hit.getName() != null  && hit.getName().equals("diceanim") && isUserTurn() ) {
-                    if (!BoardScreen.soundOn) {
+                    if (!BoardScreen.muted) {
                         BoardScreen.diceSound.play();
                     }
                     System.out.println(" touch on animation ");
@@ -298,7 +298,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                 diceImages[i].setTouchable(Touchable.disabled);
             }
             System.out.println("system only so animating ludo  current turn " + currentTurn);
-            if (!BoardScreen.soundOn) {
+            if (!BoardScreen.muted) {
                 BoardScreen.diceSound.play();
             }
             rollDice();
@@ -727,7 +727,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
      */
     public void showWinScreen() {
         if ( resultGroup !=null ) return;
-        if (!BoardScreen.soundOn) {
+        if (!BoardScreen.muted) {
             BoardScreen.clearSound.play();
         }
         // Setting transitioning blocks the back key while results are up. Board and button input
@@ -895,19 +895,19 @@ public class LudoGameScreen extends InputAdapter implements Screen {
     /* ===================== GAME INITIALIZATION ===================== */
     public void startGame() {
         // Determine names
-        currentTurn = BoardScreen.random.nextInt(BoardScreen.musicCount);
-        // currentTurn was drawn from 0 to musicCount − 1, the human seats, so a human always moves
-        // first. nextInt throws if musicCount is 0. Board input opens here, after buildBoard kept
+        currentTurn = BoardScreen.random.nextInt(BoardScreen.userCount);
+        // currentTurn was drawn from 0 to userCount − 1, the human seats, so a human always moves
+        // first. nextInt throws if userCount is 0. Board input opens here, after buildBoard kept
         // it disabled.
         boardGroup.setTouchable(Touchable.enabled);
         nameLabels = new Label[BoardScreen.turnCount];
         // Human seats take the lowest indexes, and isUserTurn relies on that. playerTypes needs at
         // least turnCount entries.
         if (BoardScreen.turnCount == 2) {
-            if ( BoardScreen.musicCount == 1 ) {
+            if ( BoardScreen.userCount == 1 ) {
                 BoardScreen.playerTypes[0] = "You";
                 BoardScreen.playerTypes[1] = "Com";
-            } else if ( BoardScreen.musicCount == 2 ) {
+            } else if ( BoardScreen.userCount == 2 ) {
                 BoardScreen.playerTypes[0] = "User 1";
                 BoardScreen.playerTypes[1] = "User 2";
             }
@@ -934,15 +934,15 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                     cellSize,
                     true, Touchable.disabled, false, 2);
         } else if ( BoardScreen.turnCount == 3) {
-            if ( BoardScreen.musicCount == 1 ) {
+            if ( BoardScreen.userCount == 1 ) {
                 BoardScreen.playerTypes[0] = "You";
                 BoardScreen.playerTypes[1] = "Com 1";
                 BoardScreen.playerTypes[2] = "Com 2";
-            } else if ( BoardScreen.musicCount == 2 ) {
+            } else if ( BoardScreen.userCount == 2 ) {
                 BoardScreen.playerTypes[0] = "User 1";
                 BoardScreen.playerTypes[1] = "User 2";
                 BoardScreen.playerTypes[2] = "Com 1";
-            } else if ( BoardScreen.musicCount == 3 ) {
+            } else if ( BoardScreen.userCount == 3 ) {
                 BoardScreen.playerTypes[0] = "User 1";
                 BoardScreen.playerTypes[1] = "User 2";
                 BoardScreen.playerTypes[2] = "User 3";
@@ -975,22 +975,22 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                     cellSize,
                     true, Touchable.disabled, false, 2);
         } else if (BoardScreen.turnCount == 4) {
-            if ( BoardScreen.musicCount == 1 ) {
+            if ( BoardScreen.userCount == 1 ) {
                 BoardScreen.playerTypes[0] = "You";
                 BoardScreen.playerTypes[1] = "Com 1";
                 BoardScreen.playerTypes[2] = "Com 2";
                 BoardScreen.playerTypes[3] = "Com 3";
-            } else if ( BoardScreen.musicCount == 2 ) {
+            } else if ( BoardScreen.userCount == 2 ) {
                 BoardScreen.playerTypes[0] = "User 1";
                 BoardScreen.playerTypes[1] = "User 2";
                 BoardScreen.playerTypes[2] = "Com 1";
                 BoardScreen.playerTypes[3] = "Com 2";
-            } else if ( BoardScreen.musicCount == 3 ) {
+            } else if ( BoardScreen.userCount == 3 ) {
                 BoardScreen.playerTypes[0] = "User 1";
                 BoardScreen.playerTypes[1] = "User 2";
                 BoardScreen.playerTypes[2] = "User 3";
                 BoardScreen.playerTypes[3] = "Com";
-            } else if ( BoardScreen.musicCount == 4 ) {
+            } else if ( BoardScreen.userCount == 4 ) {
                 BoardScreen.playerTypes[0] = "User 1";
                 BoardScreen.playerTypes[1] = "User 2";
                 BoardScreen.playerTypes[2] = "User 3";

@@ -71,11 +71,11 @@ public class MenuScreen extends InputAdapter implements Screen {
     /**
      * Builds the sholo setup panel: a player count of 1 or 2 and a colour pair. It does nothing
      * while any setup panel is open, because they all share the panel field. The defaults,
-     * musicCount 1 and pair sh0/sh1, match where both markers start.
+     * userCount 1 and pair sh0/sh1, match where both markers start.
      */
     private void showSholoSetup() {
         if (panel == null) {
-            musicCount = 1;
+            userCount = 1;
             pawnNames[0] = "sh0";
             pawnNames[1] = "sh1";
             panel = new Group();
@@ -110,7 +110,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             for (int a = 0; a < 2; a++) {
                 if (a == 0) {
                     // Placing the marker on the first button puts it on "1", matching the default
-                    // musicCount 1.
+                    // userCount 1.
                     countSelector.setPosition(designHeight * 0.3f + a * designHeight * 0.25f, designWidth * 0.6f);
                     countSelector.setSize(designHeight * 0.125f, designHeight * 0.125f);
                 }
@@ -169,7 +169,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         // selection branch turns it back on; close and play leave
                                         // it off because the panel is being removed.
                                         panel.setTouchable(Touchable.disabled);
-                                        if (!soundOn) touchSound.play();
+                                        if (!muted) touchSound.play();
                                         // Any user object on a named actor must be a Container
                                         // (the label placed over a button), otherwise this cast
                                         // throws. Actors with no user object skip the label
@@ -203,11 +203,11 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                     // The count buttons share one row, so only X needs
                                                     // to follow the tap.
                                                     countSelector.setX(target.getX());
-                                                    musicCount = 1;
+                                                    userCount = 1;
                                                     panel.setTouchable(Touchable.enabled);
                                                 } else if ("2".equals(target.getName())) {
                                                     countSelector.setX(target.getX());
-                                                    musicCount = 2;
+                                                    userCount = 2;
                                                     panel.setTouchable(Touchable.enabled);
                                                 } else if (target.getName().startsWith("color")) {
                                                     // Each column maps to a fixed pair that matches the
@@ -291,21 +291,21 @@ public class MenuScreen extends InputAdapter implements Screen {
     public void disposeRain() { if (rainEffect != null) rainEffect.dispose(); }
     /**
      * Sets up the two single-device modes. type 0 asks for computer players: s1 to s3 set
-     * musicCount 1 and soundCount 1 to 3. type 1 asks for users: u1 to u3 set musicCount 2 to 4
-     * and soundCount 0. Any other type keeps whatever counts were set before.
+     * userCount 1 and computerCount 1 to 3. type 1 asks for users: u1 to u3 set userCount 2 to 4
+     * and computerCount 0. Any other type keeps whatever counts were set before.
      */
     public void showModeSetup(final int type) {
         if (panel == null) {
             if (type == 0) {
-                musicCount = 1;
-                soundCount = 1;
+                userCount = 1;
+                computerCount = 1;
             } else if (type == 1) {
-                musicCount = 2;
-                soundCount = 0;
+                userCount = 2;
+                computerCount = 0;
             }
             // Both defaults total two players: type 0 gives 1 + 1, type 1 gives 2 + 0. diceValue 0
             // matches colorSelector starting on color0.
-            turnCount = musicCount + soundCount;
+            turnCount = userCount + computerCount;
             diceValue = 0;
             panel = new Group();
             stage.addActor(panel);
@@ -338,7 +338,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     countSelector.setSize(designHeight * 0.125f, designHeight * 0.125f);
                 }
                 // The image number equals the count the button selects. type 0 shows 1 to 3 for
-                // soundCount 1 to 3; type 1 shows 2 to 4 (a + 2) for musicCount 2 to 4. The names
+                // computerCount 1 to 3; type 1 shows 2 to 4 (a + 2) for userCount 2 to 4. The names
                 // are s1 to s3 or u1 to u3 either way.
                 UiFactory.addImage(panel, LoadingScreen.assetDir + ((type == 0 ? (a + 1) : (a + 2)) + ".png"), designHeight * 0.23f + a * designHeight * 0.175f,
                         designWidth * 0.56f, designHeight * 0.125f, designHeight * 0.125f, 1, true, Touchable.enabled, (type == 0 ? "s" : "u") + (a + 1), host);
@@ -372,7 +372,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                         Actor target = panel.hit(x, y, true);
                         if (target != null) {
                             if (target.getName() != null) {
-                                if (!soundOn) touchSound.play();
+                                if (!muted) touchSound.play();
                                 Container user = (Container) target.getUserObject();
                                 if (user != null) user.addAction(Actions.sequence(Actions.scaleTo(0.950f, 0.950f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
                                 target.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
@@ -391,30 +391,30 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             })));
                                         } else if ("u1".equals(target.getName())) {
-                                            musicCount = 2;
-                                            soundCount = 0;
+                                            userCount = 2;
+                                            computerCount = 0;
                                             // The designHeight * 0 terms are zero, so the marker
                                             // lands exactly on the tapped button's origin.
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("u2".equals(target.getName())) {
-                                            musicCount = 3;
-                                            soundCount = 0;
+                                            userCount = 3;
+                                            computerCount = 0;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("u3".equals(target.getName())) {
-                                            musicCount = 4;
-                                            soundCount = 0;
+                                            userCount = 4;
+                                            computerCount = 0;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s1".equals(target.getName())) {
-                                            musicCount = 1;
-                                            soundCount = 1;
+                                            userCount = 1;
+                                            computerCount = 1;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s2".equals(target.getName())) {
-                                            musicCount = 1;
-                                            soundCount = 2;
+                                            userCount = 1;
+                                            computerCount = 2;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s3".equals(target.getName())) {
-                                            musicCount = 1;
-                                            soundCount = 3;
+                                            userCount = 1;
+                                            computerCount = 3;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("color0".equals(target.getName())) {
                                             diceValue = 0;
@@ -429,11 +429,11 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             diceValue = 3;
                                             colorSelector.setPosition(target.getX()-(designHeight*0.01f),  target.getY() -(designHeight*0.01f));
                                         } else if ("play".equals(target.getName())) {
-                                            // The u and s branches change musicCount and
-                                            // soundCount without touching turnCount, so it is
+                                            // The u and s branches change userCount and
+                                            // computerCount without touching turnCount, so it is
                                             // recomputed here before the game screen reads it. For
                                             // example, s3 gives 1 + 3 = 4.
-                                            turnCount = musicCount + soundCount;
+                                            turnCount = userCount + computerCount;
                                             overlay.setVisible(false);
                                             panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
@@ -506,7 +506,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                         if (target != null) {
                             if (target.getName() != null) {
                                 exitPanel.setTouchable(Touchable.disabled);
-                                if (!soundOn) touchSound.play();
+                                if (!muted) touchSound.play();
                                 Container user = (Container) target.getUserObject();
                                 if (user != null) user.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.100f), Actions.scaleTo(1f, 1f, 0.1f)));
                                 target.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
@@ -573,15 +573,15 @@ public class MenuScreen extends InputAdapter implements Screen {
     }
     /**
      * Sets up a local multiplayer game with 1 to 4 users (u1 to u4) and 0 to 3 computers (s1 to
-     * s4). Each user-count branch hides the computer options that would take musicCount +
-     * soundCount outside 2 to 4. colorCode only changes the heading: "your" for 0, "start " for
+     * s4). Each user-count branch hides the computer options that would take userCount +
+     * computerCount outside 2 to 4. colorCode only changes the heading: "your" for 0, "start " for
      * anything else.
      */
     public void showMultiSetup(final int colorCode) {
         if (panel == null) {
-            musicCount = 2;
-            soundCount = 0;
-            turnCount = musicCount + soundCount;
+            userCount = 2;
+            computerCount = 0;
+            turnCount = userCount + computerCount;
             // diceValue is set from turnCount, which is 2 here, so colour index 2 starts selected.
             // The colour loop below places colorSelector on a == turnCount to match.
             diceValue = turnCount;
@@ -612,7 +612,7 @@ public class MenuScreen extends InputAdapter implements Screen {
             UiFactory.addText(panel, "choose user player", mediumFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.71f, designHeight * 0.05f,
                     Align.center, true,Touchable.disabled);
             for (int a = 0; a < 4; a++) {
-                // countSelector starts on u2 (a == 1), matching the default musicCount 2.
+                // countSelector starts on u2 (a == 1), matching the default userCount 2.
                 if (a == 1) {
                     countSelector.setPosition(designHeight * 0.17f + a * designHeight * 0.175f- designHeight*0, designWidth * 0.61f-designHeight*0);
                     countSelector.setSize(designHeight * 0.125f, designHeight * 0.125f);
@@ -623,13 +623,13 @@ public class MenuScreen extends InputAdapter implements Screen {
             UiFactory.addText(panel, "choose computer player", mediumFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.575f, designHeight * 0.05f,
                     Align.center, true,Touchable.disabled);
             for (int a = 0; a < 4; a++) {
-                // soundSelector starts on s1, matching the default soundCount 0.
+                // soundSelector starts on s1, matching the default computerCount 0.
                 if (a == 0) {
                     soundSelector.setPosition(designHeight * 0.17f + a * designHeight * 0.175f- designHeight*0, designWidth * 0.47f-designHeight*0);
                     soundSelector.setSize(designHeight * 0.125f, designHeight * 0.125f);
                 }
                 // s1 shows nothing.png and stands for zero computers, while s2 to s4 show 1.png to
-                // 3.png. The soundCount each sets is therefore the button number minus one.
+                // 3.png. The computerCount each sets is therefore the button number minus one.
                 UiFactory.addImage(panel, LoadingScreen.assetDir + ((a == 0 ? "nothing" : a) + ".png"), designHeight * 0.17f + a * designHeight * 0.175f,
                         designWidth * 0.47f, designHeight * 0.125f, designHeight * 0.125f, 1, a!=3, Touchable.enabled, "s" + (a + 1), host);
             }
@@ -654,7 +654,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                         Actor target = panel.hit(x, y, true);
                         if (target != null) {
                             if (target.getName() != null) {
-                                if (!soundOn) touchSound.play();
+                                if (!muted) touchSound.play();
                                 Container user = (Container) target.getUserObject();
                                 if (user != null) user.addAction(Actions.sequence(Actions.scaleTo(0.950f, 0.950f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f)));
                                 System.out.println(" name " + target.getName());
@@ -677,12 +677,12 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         } else if ("u1".equals(target.getName())) {
                                             // One user needs at least one computer, so s1 (zero
                                             // computers) is hidden and disabled and s2 to s4 are
-                                            // shown. soundCount 1 with the selector moved to s2
+                                            // shown. computerCount 1 with the selector moved to s2
                                             // keeps the marker on the stored value, for a total of
                                             // 1 + 1 = 2.
-                                            musicCount = 1;
-                                            soundCount = 1;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 1;
+                                            computerCount = 1;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             // Walks every panel child by name. The markers (names
                                             // "112" and "1112") and unnamed images fall through
@@ -707,11 +707,11 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             }
                                         } else if ("u2".equals(target.getName())) {
                                             // Two users hide s4, capping the total at 2 + 2 = 4.
-                                            // soundCount drops to 0 and the marker goes to s1, so
+                                            // computerCount drops to 0 and the marker goes to s1, so
                                             // stored value and marker agree.
-                                            musicCount = 2;
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 2;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -733,11 +733,11 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             }
                                         } else if ("u3".equals(target.getName())) {
                                             // Three users hide s3 and s4, so the total is at most
-                                            // 3 + 1 = 4. soundCount resets to 0 to match the
+                                            // 3 + 1 = 4. computerCount resets to 0 to match the
                                             // marker on s1.
-                                            musicCount = 3;
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 3;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -760,9 +760,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         } else if ("u4".equals(target.getName())) {
                                             // Four users leave only s1 (zero computers), so the
                                             // total is exactly 4.
-                                            musicCount = 4;
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 4;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -786,20 +786,20 @@ public class MenuScreen extends InputAdapter implements Screen {
                                             // Each computer button keeps turnCount current on
                                             // every tap. Hidden ones are also untouchable, so
                                             // hit() cannot return them.
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s2".equals(target.getName())) {
-                                            soundCount = 1;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 1;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s3".equals(target.getName())) {
-                                            soundCount = 2;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 2;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s4".equals(target.getName())) {
-                                            soundCount = 3;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 3;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("color0".equals(target.getName())) {
                                             diceValue = 0;
@@ -864,9 +864,9 @@ public class MenuScreen extends InputAdapter implements Screen {
      */
     public void showSnakeSetup(final int colorCode) {
         if (panel == null) {
-            musicCount = 2;
-            soundCount = 0;
-            turnCount = musicCount + soundCount;
+            userCount = 2;
+            computerCount = 0;
+            turnCount = userCount + computerCount;
             diceValue = 0;
             panel = new Group();
             stage.addActor(panel);
@@ -935,7 +935,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                         Actor target = panel.hit(x, y, true);
                         if (target != null) {
                             if (target.getName() != null) {
-                                if (!soundOn) touchSound.play();
+                                if (!muted) touchSound.play();
                                 System.out.println(" name " + target.getName());
                                 panel.setTouchable(Touchable.disabled);
                                 Container user = (Container) target.getUserObject();
@@ -956,9 +956,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             })));
                                         } else if ("u1".equals(target.getName())) {
-                                            musicCount = 1;
-                                            soundCount = 1;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 1;
+                                            computerCount = 1;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -979,9 +979,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             }
                                         } else if ("u2".equals(target.getName())) {
-                                            musicCount = 2;
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 2;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -1002,9 +1002,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             }
                                         } else if ("u3".equals(target.getName())) {
-                                            musicCount = 3;
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 3;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -1025,9 +1025,9 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             }
                                         } else if ("u4".equals(target.getName())) {
-                                            musicCount = 4;
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            userCount = 4;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             countSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                             Iterator<Actor> it = panel.getChildren().iterator();
                                             while (it.hasNext()) {
@@ -1048,20 +1048,20 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 }
                                             }
                                         } else if ("s1".equals(target.getName())) {
-                                            soundCount = 0;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 0;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s2".equals(target.getName())) {
-                                            soundCount = 1;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 1;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s3".equals(target.getName())) {
-                                            soundCount = 2;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 2;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("s4".equals(target.getName())) {
-                                            soundCount = 3;
-                                            turnCount = musicCount + soundCount;
+                                            computerCount = 3;
+                                            turnCount = userCount + computerCount;
                                             soundSelector.setPosition(target.getX()-designHeight*0, target.getY()-designHeight*0);
                                         } else if ("color0".equals(target.getName())) {
                                             diceValue = 0;
@@ -1106,8 +1106,8 @@ public class MenuScreen extends InputAdapter implements Screen {
                                                 // Recomputed so the new screen sees the latest
                                                 // counts even if no computer button was tapped after
                                                 // the last user choice.
-                                                turnCount = musicCount + soundCount;
-                                                System.out.println(" total on play btn " + turnCount + "  " + musicCount + "  " + soundCount + "   ");
+                                                turnCount = userCount + computerCount;
+                                                System.out.println(" total on play btn " + turnCount + "  " + userCount + "  " + computerCount + "   ");
                                                 overlay.setVisible(false);
                                                 panel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
                                                     public void run() {
@@ -1178,14 +1178,14 @@ public class MenuScreen extends InputAdapter implements Screen {
                         host);
         UiFactory.addImage(mainGroup, LoadingScreen.assetDir + "sholo.png", designHeight * 0.6f, designWidth * 0.375f, designHeight * 0.15f, designHeight * 0.15f, 1, true, Touchable.enabled, "sholo",
                 host);
-        // soundOn true means muted, because the touch sound plays only when soundOn is false. The
+        // Every sound plays only while muted is false. The
         // button's name tracks that state: it is "son" while sound plays (a tap mutes) and "soff"
         // while muted (a tap unmutes).
-        final Actor soundLabel = UiFactory.addImage(mainGroup, LoadingScreen.assetDir + "btn1.png", designHeight * 0.125f, designWidth * 0.22f, designHeight * 0.25f, designHeight * 0.12f, 1, true,Touchable.enabled, ((!soundOn ? "son" : "soff")), host);
+        final Actor soundLabel = UiFactory.addImage(mainGroup, LoadingScreen.assetDir + "btn1.png", designHeight * 0.125f, designWidth * 0.22f, designHeight * 0.25f, designHeight * 0.12f, 1, true,Touchable.enabled, ((!muted ? "son" : "soff")), host);
         soundLabel.setUserObject(UiFactory.addLabel(mainGroup, "Sound", mediumFont, Color.WHITE, soundLabel.getX() + soundLabel.getWidth() * 0.39f, soundLabel.getY() + soundLabel.getHeight() * 0.65f,
                 designHeight * 0.05f, true,Touchable.disabled, false, 2, ""));
         // Muted state is shown by greying both the button and its label.
-        if (soundOn) {
+        if (muted) {
             soundLabel.setColor(Color.DARK_GRAY);
             ((Label) ((Container) soundLabel.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
         }
@@ -1201,7 +1201,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                     final Actor target = mainGroup.hit(x, y, true);
                     if (target != null) {
                         if (target.getName() != null) {
-                            if (!soundOn) touchSound.play();
+                            if (!muted) touchSound.play();
                             final Container label = (Container) target.getUserObject();
                             if (label != null) label.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.100f), Actions.scaleTo(1f, 1f, 0.1f)));
                             // Every named tap locks the menu by setting busy and making mainGroup
@@ -1219,14 +1219,14 @@ public class MenuScreen extends InputAdapter implements Screen {
                                         // The button is renamed so the next tap takes the opposite
                                         // branch.
                                         target.setName("son");
-                                        soundOn = false;
+                                        muted = false;
                                         target.setColor(Color.WHITE);
                                         ((Label) label.getActor()).setColor(Color.WHITE);
                                         mainGroup.setTouchable(Touchable.enabled);
                                         busy = false;
                                     } else if ("son".equals(target.getName())) {
                                         target.setName("soff");
-                                        soundOn = true;
+                                        muted = true;
                                         target.setColor(Color.DARK_GRAY);
                                         ((Label) label.getActor()).setColor(Color.DARK_GRAY);
                                         mainGroup.setTouchable(Touchable.enabled);

@@ -107,7 +107,7 @@ public class Piece {
 	            }
 	            // b false re-lays only the pieces left on the cell this piece is leaving.
 	            owner.layoutSelected(this, false);
-	            if (!BoardScreen.soundOn) {
+	            if (!BoardScreen.muted) {
 	                BoardScreen.clickSound.play();
 	            }
 
@@ -149,7 +149,7 @@ public class Piece {
 	                LudoGameScreen.instance.players[i].setTokensTouchable(Touchable.disabled);
 	            }
 	            owner.layoutSelected(this, false);
-	            if (!BoardScreen.soundOn) {
+	            if (!BoardScreen.muted) {
 	                BoardScreen.clickSound.play();
 	            }
 	            System.out.println(" activating child " + index);

@@ -270,7 +270,7 @@ public class Player {
 	                    // tokens on safe steps cannot be captured
 	                    if (!BoardScreen.safeSpots.contains(LudoGameScreen.instance.players[i].tokens[j].stepIndex)) {
 	                        System.out.println(captureInProgress + " found enemy at " + LudoGameScreen.instance.players[i].tokens[j]);
-	                        if (!BoardScreen.soundOn) {
+	                        if (!BoardScreen.muted) {
 	                            BoardScreen.cutSound.play();
 	                        }
 	                        retreat(LudoGameScreen.instance.players[i].tokens[j], LudoGameScreen.instance.players[i].tokens[j].owner.path, LudoGameScreen.instance.players[i].tokens[j].stepIndex);//perform retreat
@@ -395,7 +395,7 @@ public class Player {
 	                                    if (child.stepIndex > 55) {
 
 
-	                                        if (!BoardScreen.soundOn) {
+	                                        if (!BoardScreen.muted) {
 	                                            BoardScreen.finalSound.play();
 	                                        }
 

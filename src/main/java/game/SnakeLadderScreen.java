@@ -97,7 +97,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             // mid-slide.
             diceImage.setTouchable(Touchable.disabled);
             boardGroup.setTouchable(Touchable.disabled);
-            if(!soundOn && nexttoloose){
+            if(!muted && nexttoloose){
                 clickSound.play();
             }
             diceImage.addAction(sequence(moveTo(dicePosition.x,
@@ -108,7 +108,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                     dice.setVisible(true);
                     pulseImage(tileImages[currentPlayer]);
 
-                    // Indices below musicCount are humans and wait for a tap. The rest roll on
+                    // Indices below userCount are humans and wait for a tap. The rest roll on
                     // their own once the slide ends.
                     if(!isUserTurn(currentPlayer)){
                         System.out.println("system "+currentPlayer+" turn ");
@@ -159,8 +159,8 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
 
     public void rollDice() {
         System.out.println(" dice animation starts");
-            // Sounds here play only when soundOn is false.
-            if(!soundOn) {
+            // Sounds here play only when muted is false.
+            if(!muted) {
                 diceSound.play();
             }
         // The static image hides while the dice animation runs for 0.6s, and the result face then
@@ -311,57 +311,57 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         float startX, startY;
 
          diceValue = (byte) (random.nextInt(6) + 1);
-        // The first player is always a human, since only indices below musicCount are drawn.
-        currentPlayer =(byte) random.nextInt(musicCount);
+        // The first player is always a human, since only indices below userCount are drawn.
+        currentPlayer =(byte) random.nextInt(userCount);
         pieces = new Piece[turnCount];
         tileImages = new Image[pieces.length];
         if (turnCount == 2) {
             // Pairs not listed here leave playerTypes as they were.
-            if (musicCount == 1) {
+            if (userCount == 1) {
                 playerTypes[0] = "You";
                 playerTypes[1] = "Com";
             } else
-            if (musicCount == 2) {
+            if (userCount == 2) {
                 playerTypes[0] = "User 1";
                 playerTypes[1] = "User 2";
             }
         } else
         if (turnCount == 3) {
-            if (musicCount == 1) {
+            if (userCount == 1) {
                 playerTypes[0] = "You";
                 playerTypes[1] = "Com 1";
                 playerTypes[2] = "Com 2";
             }
-            else if (musicCount == 2) {
+            else if (userCount == 2) {
                 playerTypes[0] = "User 1";
                 playerTypes[1] = "User 2";
                 playerTypes[2] = "Com 1";
             }
-            else if (musicCount == 3) {
+            else if (userCount == 3) {
                 playerTypes[0] = "User 1";
                 playerTypes[1] = "User 2";
                 playerTypes[2] = "User 3";
             }
         } else
         if (turnCount == 4) {
-            if (musicCount == 1) {
+            if (userCount == 1) {
                 playerTypes[0] = "You";
                 playerTypes[1] = "Com 1";
                 playerTypes[2] = "Com 2";
                 playerTypes[3] = "Com 3";
             }
-            else if (musicCount == 2) {
+            else if (userCount == 2) {
                 playerTypes[0] = "User 1";
                 playerTypes[1] = "User 2";
                 playerTypes[2] = "Com 1";
                 playerTypes[3] = "Com 2";
             }
-            else if (musicCount == 3) {
+            else if (userCount == 3) {
                 playerTypes[0] = "User 1";
                 playerTypes[1] = "User 2";
                 playerTypes[2] = "User 3";
                 playerTypes[3] = "Com";
-            }else if (musicCount == 4) {
+            }else if (userCount == 4) {
                 playerTypes[0] = "User 1";
                 playerTypes[1] = "User 2";
                 playerTypes[2] = "User 3";
@@ -486,8 +486,8 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         paused = true;
     }
     public boolean isUserTurn(byte _piecei){
-        // The first musicCount seats are humans, matching the names set in setupBoard.
-        if(_piecei < musicCount){
+        // The first userCount seats are humans, matching the names set in setupBoard.
+        if(_piecei < userCount){
             return true;
         }else{
             return false;
@@ -527,7 +527,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                     System.out.println(object+"  touch down of groupextra "+x+"  "+y);
 
                     if (object != null && object.getName() != null) {
-                        if (!soundOn) clickSound.play();
+                        if (!muted) clickSound.play();
                         final Container userimage = (Container) object.getUserObject();
                         if (userimage != null)
                             userimage.addAction( sequence( scaleTo(0.95f, 0.95f,0.1f), scaleTo(1f, 1f,0.1f)));
@@ -623,7 +623,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             if(!piece.finished){
                 piece.setScale(1);
             }
-            if(!soundOn){
+            if(!muted){
                 rightSound.play();
             }
             // Each step adds one square and slides for 0.25s inside a 0.3s gap, so one slide ends
@@ -678,7 +678,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                             // ladderTarget and snakeTarget are fields read inside the delayed
                             // runnable. This works because only one move runs at a time.
                             computeSquarePosition(ladderTarget);
-                            if(!soundOn){
+                            if(!muted){
                                 finalSound.play();
                             }
                             piece.addAction(sequence(moveTo(squarePosition[0], squarePosition[1] - cellSize * 0.15f, 0.5f, Interpolation.swing), Actions.run(new Runnable() {
@@ -695,7 +695,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                                 }
                             })));
                         } else if (snake) {
-                                    if(!soundOn){
+                                    if(!muted){
                                          cutSound.play();
                                     }
                             computeSquarePosition(snakeTarget);
@@ -755,7 +755,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         // This guard lets only one result panel be built, whether from the end button or from the
         // last finish.
         if(endGroup == null){
-        if(!soundOn){ clearSound.play();}
+        if(!muted){ clearSound.play();}
         inputLocked = true;
         tileGroup.setTouchable(Touchable.disabled);
         endGroup = new Group();
@@ -805,7 +805,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                     final Actor object = endGroup.hit(x, y, true);
                     if (object != null && object.getName() != null) {
                         endGroup.setTouchable(Touchable.disabled);
-                        if(!soundOn){
+                        if(!muted){
                             touchSound.play();
                         }
                         final Container userimage = (Container) object.getUserObject();

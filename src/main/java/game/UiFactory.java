@@ -31,7 +31,7 @@ public class UiFactory {
 
     public static Image addImage(Group group, String path, float x, float y, float width, float height,
                                  float scaleX, float scaleY, boolean visible, Touchable touchable) {
-        return addImage(group, path, x, y, width, height, scaleX, scaleY, visible, touchable, BoardScreen.instance.renderer);
+        return addImage(group, path, x, y, width, height, scaleX, scaleY, visible, touchable, BoardScreen.instance.assetManager);
     }
 
     public static Image addImage(Group group, String path, float x, float y, float width, float height,
@@ -130,7 +130,7 @@ public class UiFactory {
     }
 
     public static Texture loadTexture(String path) {
-        return loadRegion(path, BoardScreen.instance.renderer);
+        return loadRegion(path, BoardScreen.instance.assetManager);
     }
 
     public static RainEffect createRain(Group group, String effectFile, String imagesDir, float x, float y, float scale, boolean loop) {

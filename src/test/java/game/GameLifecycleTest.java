@@ -23,7 +23,7 @@ public class GameLifecycleTest {
         GameHarness.startToMenu();
         BoardScreen.battles = 7;
         BoardScreen.wins = 3;
-        BoardScreen.soundOn = true;
+        BoardScreen.muted = true;
         GameHarness.game.pause();
         Preferences saved = Gdx.app.getPreferences("ludogame");
         assertEquals(7, saved.getInteger("battle"));
@@ -32,11 +32,11 @@ public class GameLifecycleTest {
 
         BoardScreen.battles = 0;
         BoardScreen.wins = 0;
-        BoardScreen.soundOn = false;
+        BoardScreen.muted = false;
         GameHarness.game.resume();
         assertEquals(7, BoardScreen.battles);
         assertEquals(3, BoardScreen.wins);
-        assertTrue(BoardScreen.soundOn);
+        assertTrue(BoardScreen.muted);
 
         BoardScreen.battles = 0;
         new BoardScreen(null).create();

@@ -31,8 +31,8 @@ public class LudoGameScreenTest {
     /** Opens Ludo as the menu's Play does, with the given seats, colour 0 and a scripted random. */
     static LudoGameScreen startLudo(int users, int computers, int... script) throws Exception {
         MenuScreen menu = startToMenu();
-        BoardScreen.musicCount = users;
-        BoardScreen.soundCount = computers;
+        BoardScreen.userCount = users;
+        BoardScreen.computerCount = computers;
         BoardScreen.turnCount = users + computers;
         BoardScreen.diceValue = 0;
         BoardScreen.random = new ScriptedRandom(script);
@@ -166,7 +166,7 @@ public class LudoGameScreenTest {
         boolean crown = false, rank = false;
         for (Actor actor : ludo.boardGroup.getChildren()) {
             crown |= actor instanceof Image && MenuScreenTest.textureOf((Image) actor)
-                    == BoardScreen.instance.renderer.get("ludo/crown.png", Texture.class);
+                    == BoardScreen.instance.assetManager.get("ludo/crown.png", Texture.class);
             rank |= actor instanceof Label && "1st".contentEquals(((Label) actor).getText());
         }
         assertTrue(crown && rank);

@@ -36,7 +36,7 @@ public class MenuScreenTest {
     }
 
     static void assertPieces(LudoGameScreen ludo, int seat, String file) {
-        assertSame(BoardScreen.instance.renderer.get("ludo/" + file, Texture.class), textureOf(ludo.players[seat].tokens[0].image));
+        assertSame(BoardScreen.instance.assetManager.get("ludo/" + file, Texture.class), textureOf(ludo.players[seat].tokens[0].image));
     }
 
     @Test
@@ -106,7 +106,7 @@ public class MenuScreenTest {
             tapAndWait(menu.mainGroup, mode, 1);
             for (int users = 1; users <= 4; users++) {
                 tapAndWait(menu.panel, "u" + users, 0.3f);
-                assertEquals(users, BoardScreen.musicCount);
+                assertEquals(users, BoardScreen.userCount);
                 int visible = 0;
                 for (int s = 1; s <= 4; s++) {
                     Actor choice = menu.panel.findActor("s" + s);
@@ -127,13 +127,13 @@ public class MenuScreenTest {
         MenuScreen menu = startToMenu();
         tapAndWait(menu.mainGroup, "son", 0.5f);
         GameHarness.mockSounds();
-        assertTrue(BoardScreen.soundOn);
+        assertTrue(BoardScreen.muted);
         assertNotNull(menu.mainGroup.findActor("soff"));
         tapAndWait(menu.mainGroup, "user", 1);
         verify(BoardScreen.touchSound, never()).play();
         tapAndWait(menu.panel, "cross", 1);
         tapAndWait(menu.mainGroup, "soff", 0.5f);
-        assertFalse(BoardScreen.soundOn);
+        assertFalse(BoardScreen.muted);
         tapAndWait(menu.mainGroup, "user", 1);
         verify(BoardScreen.touchSound).play();
     }

@@ -32,8 +32,8 @@ public class SnakeLadderScreenTest {
     /** Opens the game as the snake panel's Play does, faces from p0, with a scripted random. */
     static SnakeLadderScreen startSnake(int users, int computers, int... script) throws Exception {
         MenuScreen menu = startToMenu();
-        BoardScreen.musicCount = users;
-        BoardScreen.soundCount = computers;
+        BoardScreen.userCount = users;
+        BoardScreen.computerCount = computers;
         BoardScreen.turnCount = users + computers;
         BoardScreen.playerNames = new String[] {"p0", "p1", "p2", "p3"};
         BoardScreen.random = new ScriptedRandom(script);
@@ -51,7 +51,7 @@ public class SnakeLadderScreenTest {
         SnakeLadderScreen snake = screen();
         SnakeLadderScreen.Piece you = piece(snake, 0), com = piece(snake, 1);
         assertEquals("You", you.name);
-        assertSame(BoardScreen.instance.renderer.get("ludo/p1.png", Texture.class), MenuScreenTest.textureOf(you));
+        assertSame(BoardScreen.instance.assetManager.get("ludo/p1.png", Texture.class), MenuScreenTest.textureOf(you));
 
         tapAndWait(snake.boardGroup, "animation", 1);
         until(() -> you.square == 24, 5);

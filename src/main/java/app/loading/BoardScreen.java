@@ -7,12 +7,12 @@ import static core.BoardScreen.designWidth;
 import static core.BoardScreen.highlightColors;
 import static core.BoardScreen.instance;
 import static core.BoardScreen.mediumFont;
-import static core.BoardScreen.musicCount;
+import static core.BoardScreen.userCount;
 import static core.BoardScreen.pawnNames;
 import static core.BoardScreen.scaleFactor;
 import static core.BoardScreen.slideSound;
 import static core.BoardScreen.smallFont;
-import static core.BoardScreen.soundOn;
+import static core.BoardScreen.muted;
 import static core.BoardScreen.tinyFont;
 import static core.BoardScreen.touchSound;
 import static core.BoardScreen.uiStage;
@@ -48,7 +48,7 @@ import game.UiFactory;
 /**
  * Game screen for a board of 9 by 5 cells where each side starts with 16 pieces. A piece captures
  * by jumping an opposing piece along a board line into the empty cell beyond, and a side wins with
- * its 16th capture. Players below musicCount are human; with musicCount 1, player 1 is played by
+ * its 16th capture. Players below userCount are human; with userCount 1, player 1 is played by
  * the computer.
  */
 public class BoardScreen extends InputAdapter implements Screen {
@@ -174,7 +174,7 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         // With one human, nextInt(1) is always 0, so the human starts. With two, either player may
         // start.
-        currentPlayer = random.nextInt(musicCount);
+        currentPlayer = random.nextInt(userCount);
         highlightColor = Color.RED;
 
         // buildControls must come first: buildBoard ends with startTurn, which uses turnLabel and
@@ -200,7 +200,7 @@ public class BoardScreen extends InputAdapter implements Screen {
         if (currentPlayer > 1)
             currentPlayer = 0;
 
-         turnLabel.setText((currentPlayer == 0 ? (musicCount == 1 ? "Your" : "User 1") : (musicCount == 1 ? "Cpu" : "User 2")) + "  Turn ");
+         turnLabel.setText((currentPlayer == 0 ? (userCount == 1 ? "Your" : "User 1") : (userCount == 1 ? "Cpu" : "User 2")) + "  Turn ");
         turnLabel.setPosition(designHeight * 0.475f, designWidth * (currentPlayer == 0 ? 0.22f : 0.875f));
         // The bobbing action runs forever, so it is added only once to avoid stacking copies.
         if (turnLabel.getActions().size == 0)
@@ -220,7 +220,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             else
                 playerIcons[1].addAction(forever(sequence(scaleTo(1.2f, 1.2f, 0.12f), scaleTo(1, 1, 0.12f))));
         } else {
-            // Only reached when musicCount is 1 and currentPlayer is 1, so icon 1 is the
+            // Only reached when userCount is 1 and currentPlayer is 1, so icon 1 is the
             // computer's.
             System.out.println(" working for system ");
             for (int i = 0; i < playerIcons.length; i++) {
@@ -1135,7 +1135,7 @@ public class BoardScreen extends InputAdapter implements Screen {
             piece.row = code % 10;
             board[piece.column][piece.row] = piece.value;
 
-            if (!soundOn)
+            if (!muted)
                 slideSound.play();
 
 
@@ -1172,7 +1172,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     }
                 }
             }
-            if (!soundOn)
+            if (!muted)
                 cutSound.play();
         }
     }
@@ -1317,7 +1317,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     Actor actor = uiGroup.hit(x, y, true);
                     if (actor != null && actor.getName() != null) {
                         uiGroup.setTouchable(Touchable.disabled);
-                        if(!soundOn)
+                        if(!muted)
                             touchSound.play();
                         final Container container = (Container) actor.getUserObject();
                         if (container != null) {
@@ -1487,9 +1487,9 @@ public class BoardScreen extends InputAdapter implements Screen {
             }
             final Image backdrop = UiFactory.addImage(overlayGroup, assetDir + "trans.png", -designHeight * scaleFactor, -designWidth * scaleFactor, 2 * designHeight * scaleFactor, 2 * designWidth * scaleFactor, 1, false, Touchable.disabled, game);
             UiFactory.addImage(overlayGroup, assetDir + "bg2.png", designHeight * 0.075f, designWidth * 0.3f, designHeight * 0.85f, designHeight *0.65f, 1, true,Touchable.disabled, game);
-            if (musicCount == 1) {
+            if (userCount == 1) {
                 UiFactory.addText(overlayGroup,currentPlayer==0 ? "YOU WIN" : "YOU LOSE", mediumFont, Color.WHITE,designHeight * 0.48f, designWidth * 0.625f, designHeight * 0.05f ,  1, true, Touchable.disabled);
-            } else if (musicCount == 2) {
+            } else if (userCount == 2) {
                 UiFactory.addText(overlayGroup,"USER " + (currentPlayer + 1) + " WIN", mediumFont, Color.WHITE, designHeight * 0.48f, designWidth * 0.625f, designHeight * 0.05f ,  1, true, Touchable.disabled);
             }
             UiFactory.addLabel(overlayGroup,  QUOTES[random.nextInt(QUOTES.length)], tinyFont, Color.WHITE, designHeight * 0.11f, designWidth * 0.125f, designHeight *0.78f, true,Touchable.disabled,true, 2);
@@ -1516,7 +1516,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                                     if(container!=null){
                                         container.addAction(sequence(scaleTo(0.95f,0.95f,0.1f),scaleTo(1,1,0.1f)));
                                     }
-                                    if(!soundOn)
+                                    if(!muted)
                                         touchSound.play();
                                     actor.addAction(sequence(scaleTo(0.95f,0.95f,0.1f),scaleTo(1,1,0.1f), Actions.run(new Runnable() {
                                         @Override
@@ -1641,8 +1641,8 @@ public class BoardScreen extends InputAdapter implements Screen {
     }
 
     public boolean isUserTurn() {
-        // Players below musicCount are human: with musicCount 1 only player 0, with 2 both.
-        return currentPlayer < musicCount;
+        // Players below userCount are human: with userCount 1 only player 0, with 2 both.
+        return currentPlayer < userCount;
     }
 
 
@@ -1799,7 +1799,7 @@ public class BoardScreen extends InputAdapter implements Screen {
                     // Another own piece can be picked while a destination is awaited; it replaces
                     // the selection.
                     if (piece.index == currentPlayer && (firstTouchState==null||secondTouchState==null)) {
-                        if (!soundOn)
+                        if (!muted)
                             clickSound.play();
                         firstTouchState = "sholo";
                         selectedPiece=piece;

@@ -33,7 +33,7 @@ public class BoardScreenTest {
 
     static BoardScreen startSholo(int players) throws Exception {
         MenuScreen menu = startToMenu();
-        core.BoardScreen.musicCount = players;
+        core.BoardScreen.userCount = players;
         core.BoardScreen.pawnNames = new String[] {"sh0", "sh1"};
         GameHarness.game.setScreen(new BoardScreen(menu.stage, menu.host));
         step(0.5f);

@@ -28,6 +28,6 @@ public class LoadingScreenTest {
         assertTrue("percent steps " + seen, seen.size() > 10);
         assertEquals("100 %", seen.get(seen.size() - 1));
         for (String path : LoadingScreen.texturePaths)
-            assertTrue(path, GameHarness.game.renderer.isLoaded(LoadingScreen.assetDir + path));
+            assertTrue(path, GameHarness.game.assetManager.isLoaded(LoadingScreen.assetDir + path));
     }
 }
