@@ -203,11 +203,10 @@ public class BoardScreen extends Game {
 
 // Board cell coordinates of each player's path
     public void initTracks() {
-        // A capacity of 57 matches trackSize.
-        mainPath = new ArrayList<BoardCell>(57);
-        secondPath = new ArrayList<BoardCell>(57);
-        thirdPath = new ArrayList<BoardCell>(57);
-        fourthPath = new ArrayList<BoardCell>(57);
+        mainPath = new ArrayList<BoardCell>(trackSize);
+        secondPath = new ArrayList<BoardCell>(trackSize);
+        thirdPath = new ArrayList<BoardCell>(trackSize);
+        fourthPath = new ArrayList<BoardCell>(trackSize);
         // mainPath starts at (13,6). Index 50 is (14,7), and 51 to 56 are its own column, (13,7)
         // to (8,7).
         for (int x = 13; x >= 9; x--)

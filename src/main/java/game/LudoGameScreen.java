@@ -88,9 +88,9 @@ public class LudoGameScreen extends InputAdapter implements Screen {
     private Group backgroundGroup;
 
     /* ===================== CONSTRUCTOR ===================== */
-    public LudoGameScreen(Stage stage, AssetManager app) {
+    public LudoGameScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.gameContext = app;
+        this.gameContext = assets;
         instance = this;
         // The board starts untouchable and startGame enables it.
         boardGroup = new Group();
@@ -614,7 +614,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
         diceImages[currentTurn].setVisible(false);
         System.out.println(" ludo dice animation working ");
         if (diceAnimation != null) {
-            diceAnimation.addAction(Actions.sequence(Actions.delay(0.39999998f), Actions.run(new Runnable() {
+            diceAnimation.addAction(Actions.sequence(Actions.delay(0.4f), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     // A human seat with at least one active token, whose last two rolls were both
@@ -788,11 +788,11 @@ public class LudoGameScreen extends InputAdapter implements Screen {
         home.setUserObject(UiFactory.addLabel(resultGroup, "HOME", BoardScreen.mediumFont, Color.WHITE, home.getX() + (home.getWidth() * 0.4f),
                 home.getY()+(home.getHeight()* 0.65f), BoardScreen.designHeight * 0.05f, true,
                 Touchable.disabled, false,2, ""));
-        final Actor repay = UiFactory.addImage(resultGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.305f,
+        final Actor replay = UiFactory.addImage(resultGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.6f, BoardScreen.designWidth * 0.305f,
                 BoardScreen.designHeight * 0.3f, BoardScreen.designHeight * 0.135f, 1.0f, true, (Touchable.enabled),
                 "retry", this.gameContext);
-        repay.setUserObject(UiFactory.addLabel(resultGroup, "REPLAY", BoardScreen.mediumFont, Color.WHITE, repay.getX() + (repay.getWidth() * 0.4f),
-                repay.getY()+(repay.getHeight()*0.65f), BoardScreen.designHeight * 0.05f, true, Touchable.disabled,false,2, ""));
+        replay.setUserObject(UiFactory.addLabel(resultGroup, "REPLAY", BoardScreen.mediumFont, Color.WHITE, replay.getX() + (replay.getWidth() * 0.4f),
+                replay.getY()+(replay.getHeight()*0.65f), BoardScreen.designHeight * 0.05f, true, Touchable.disabled,false,2, ""));
         resultGroup.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {

@@ -78,9 +78,9 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         dispose();
     }
 
-    public void playTurn(boolean nexttoloose) {
+    public void playTurn(boolean nextPlayer) {
         if (endGroup == null) {
-            if(nexttoloose){
+            if(nextPlayer){
                 currentPlayer ++;
             }
             // Passing true moves to the next player. Passing false keeps the same player, which is
@@ -97,7 +97,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             // mid-slide.
             diceImage.setTouchable(Touchable.disabled);
             boardGroup.setTouchable(Touchable.disabled);
-            if(!muted && nexttoloose){
+            if(!muted && nextPlayer){
                 clickSound.play();
             }
             diceImage.addAction(sequence(moveTo(dicePosition.x,
@@ -197,14 +197,14 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             if(isUserTurn(currentPlayer) && pieces[currentPlayer].square+diceValue<100) {
                 stackPieces(pieces[currentPlayer],false);
                 pieces[currentPlayer].addAction(sequence(forever(sequence(scaleTo(1.1f, 1.1f, 0.15f), scaleTo(1f, 1f, 0.15f)))));
-                movePiece(pieces[currentPlayer],(int)diceValue);
+                movePiece(pieces[currentPlayer],diceValue);
                 boardGroup.setTouchable(Touchable.enabled);
                 System.out.println((int)currentPlayer+"  waiting for user touch to move ");
             }else if(!isUserTurn(currentPlayer) && pieces[currentPlayer].square+diceValue<100){
                 stackPieces(pieces[currentPlayer],false);
                 pieces[currentPlayer].addAction(sequence(forever(sequence(scaleTo(1.1f, 1.1f, 0.15f), scaleTo(1f, 1f, 0.15f)))));
                 System.out.println(" system movement automatic not waiting ");
-                movePiece(pieces[currentPlayer],(int)diceValue);
+                movePiece(pieces[currentPlayer],diceValue);
             }else{
                 playTurn(true);
             }
@@ -380,7 +380,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         for (byte i = 0; i < turnCount; i++) {
             // Corners match positionDice. Indices 0 and 1 are on the left and 2 and 3 on the
             // right. Indices 0 and 3 are low and 1 and 2 are high.
-            startX = designHeight * (i == 0 || i == 1 ? 0.02f : 875f / 1000);
+            startX = designHeight * (i == 0 || i == 1 ? 0.02f : 0.875f);
             startY = designWidth * (i == 0 || i == 3 ? 0.15f : 0.87f);
             tileImages[i] = UiFactory.addImage(tileGroup, assetDir + playerNames[i] + ".png", startX, startY - cellSize * 0.15f, cellSize * 1, cellSize * 1.2f, 1, 1, true, Touchable.disabled, assets);
             UiFactory.createLabel(boardGroup, playerTypes[i].toLowerCase(), bodyFont, Color.WHITE, designHeight * (i < 2 ? 0.1f : 0.8f), designWidth * (i == 0 || i == 3 ? 0.16f : 1.01f) - cellSize * 0.15f, cellSize, cellSize, true, Touchable.disabled, false, 2);
@@ -434,7 +434,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             return true;
         }
         if (position == 40) {
-            ladderTarget = 62 -1;
+            ladderTarget = 61;
             return true;
         }
         if (position == 49) {
@@ -485,9 +485,9 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
     public void pause() {
         paused = true;
     }
-    public boolean isUserTurn(byte _piecei){
+    public boolean isUserTurn(byte seat){
         // The first userCount seats are humans, matching the names set in setupBoard.
-        if(_piecei < userCount){
+        if(seat < userCount){
             return true;
         }else{
             return false;
@@ -588,7 +588,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
             // Shared squares use a 2 by 2 grid at 0.55 scale. Only slots 0 to 3 exist, which
             // covers the most players setupBoard builds.
             for (byte m = 0; m < sameSquarePieces.size(); m++) {
-                final Piece pick = (Piece) sameSquarePieces.get(m);
+                final Piece pick = sameSquarePieces.get(m);
                 pick.setScale(0.55f);
                 if (m == 0) {
                     pick.setPosition(squarePosition[0] - cellSize * 0.05f,squarePosition[1] - cellSize * 0.05f);

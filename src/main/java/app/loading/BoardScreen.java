@@ -1808,13 +1808,12 @@ public class BoardScreen extends InputAdapter implements Screen {
                         actor.addAction(sequence(fadeOut(actionsOn?0.2f:0),fadeIn(!actionsOn?0:0.2f),run(new Runnable() {
                             @Override
                             public void run() {
-                                GridCell inner=(GridCell) actor;
                                 System.out.println(" first touch on " + actor);
                                 // Moves are computed only after the fade, so the highlights appear
                                 // 0.2 s after the touch.
-                                computeLegalMoves(inner.column,inner.row);
+                                computeLegalMoves(piece.column,piece.row);
                                 setHighlightsVisible(false);
-                                highlightNeighbours(inner,inner.column,inner.row,candidateMoves);
+                                highlightNeighbours(piece,piece.column,piece.row,candidateMoves);
                             }
                         })));
                         // Return so the same touch is not also taken as a destination.
