@@ -25,10 +25,10 @@ public class MovingRegionActor extends Actor {
     public float drawWidth;  // visible width, grows with the progress
     public float drawHeight;  // drawn height
 
-    int frameIndex;
+    int srcWidth;
     int srcX;
     int srcY;
-    int frameCount;
+    int srcHeight;
     float progress;
     Texture region;
 
@@ -46,8 +46,8 @@ public class MovingRegionActor extends Actor {
         this.setRotation(0.0f);
         setSize(width, height);
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
-        frameIndex = 0;
-        frameCount = region.getHeight();
+        srcWidth = 0;
+        srcHeight = region.getHeight();
 
         drawWidth = 0.0f;
         drawHeight = height;
@@ -60,14 +60,14 @@ public class MovingRegionActor extends Actor {
     // Reveals the region in proportion to how far it has moved from the start
     private void updateFrame() {
         // Example: with width 200 and targetX 50 past startX, progress is 0.25, drawWidth is 50
-        // and frameIndex is a quarter of region.getWidth(). Values below 0 count as 0 and values
+        // and srcWidth is a quarter of region.getWidth(). Values below 0 count as 0 and values
         // of 1 or more as 1.
         progress = Math.max(0, (targetX - startX) / width);
         if (progress >= 1.0f) {
-            frameIndex = region.getWidth();
+            srcWidth = region.getWidth();
             progress = 1.0f;
         } else {
-            frameIndex = (int) (region.getWidth() * progress);
+            srcWidth = (int) (region.getWidth() * progress);
         }
         drawWidth = progress * width;
         region.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -80,7 +80,8 @@ public class MovingRegionActor extends Actor {
         super.act(delta);
         angle = this.getRotation();
         scaleX = this.getScaleX();
-        scaleY = this.getScaleY();        updateFrame();
+        scaleY = this.getScaleY();
+        updateFrame();
 
     }
 
@@ -93,10 +94,8 @@ public class MovingRegionActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        // frameIndex goes into Batch.draw's source-width slot and frameCount into its
-        // source-height slot.
         batch.draw(region, startX, startY, width / 2, height / 2,
                 drawWidth, drawHeight, scaleX, scaleY, angle,
-                srcX, srcY, frameIndex, frameCount, false, false);
+                srcX, srcY, srcWidth, srcHeight, false, false);
     }
 }
