@@ -103,10 +103,6 @@ public class LudoGameScreen extends InputAdapter implements Screen {
         BoardScreen.uiStage.addActor(backgroundGroup);
     }
 
-    static Image[] getDiceImages(LudoGameScreen ludoGameScreen) {
-        return ludoGameScreen.diceImages;
-    }
-
     /* ===================== UTILITY METHODS ===================== */
     public static boolean isUserTurn() {
         // Seats below userCount are human and the rest are computer seats.
@@ -628,7 +624,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                         diceValue = players[currentTurn].activeCount == 0 ? 5 + (BoardScreen.random.nextInt(2)) : (players[currentTurn].scores[0] == 6 && players[currentTurn].scores[1] == 6) ? (1 + (BoardScreen.random.nextInt(5))) : 1 + (BoardScreen.random.nextInt(6));
                     }
                     diceAnimation.setVisible(false);
-                    getDiceImages(LudoGameScreen.this)[currentTurn].setVisible(true);
+                    diceImages[currentTurn].setVisible(true);
                     highlightImage.setVisible(true);
                     highlightImage.clearActions();
                     highlightImage.setScale(1);
@@ -650,7 +646,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
                     diceAnimation.setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture((LoadingScreen.assetDir + diceValue + ".png")))));
                     // The face file name is "d", then the dice image's user object, then the
                     // rolled value.
-                    getDiceImages(LudoGameScreen.this)[currentTurn].setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture((LoadingScreen.assetDir + "d" + getDiceImages(LudoGameScreen.this)[currentTurn].getUserObject() + diceValue + ".png")))));
+                    diceImages[currentTurn].setDrawable(new SpriteDrawable(new Sprite(UiFactory.loadTexture((LoadingScreen.assetDir + "d" + diceImages[currentTurn].getUserObject() + diceValue + ".png")))));
                     System.out.println(" dice animation  finished " + diceValue);
                 }
             }), Actions.delay(0.51f), Actions.run(new Runnable() {

@@ -53,8 +53,6 @@ public class MenuScreen extends InputAdapter implements Screen {
     Group panel;
     private Group backgroundGroup;
     
-    static void openSholoSetup(MenuScreen menu) { menu.showSholoSetup(); }
-    
     /**
      * mainGroup goes on the given stage and backgroundGroup on the shared uiStage. Neither holds
      * anything until show() fills them.
@@ -1214,7 +1212,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                             target.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                                 public void run() {
                                     if ("sholo".equals(target.getName())) {
-                                        openSholoSetup(MenuScreen.this);
+                                        showSholoSetup();
                                     } else if ("soff".equals(target.getName())) {
                                         // The button is renamed so the next tap takes the opposite
                                         // branch.

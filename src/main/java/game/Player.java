@@ -151,14 +151,6 @@ public class Player {
 	    }
 
 	    /**
-	     * Returns the int offset widened to float. The finish layout in advance compares it
-	     * against 1.
-	     */
-	    static float getStartOffset(Player clickedParent) {
-	        return clickedParent.startOffset;
-	    }
-
-	    /**
 	     * Gathers the on-board pieces of every player that share sx's row and column, then lays
 	     * them out. With b true, sx is first in the list. With b false, sx is left out, so only
 	     * the pieces it leaves behind are re-laid. An empty list changes nothing.
@@ -405,7 +397,7 @@ public class Player {
 	                                        child.owner.finishedCount++;
 	                                        child.image.setScale(0.75f);
 	                                        // line up finished pawns of the same parent side by side
-	                                        float offset = Player.getStartOffset(sx.owner) % 2 != 0 ? (Player.getStartOffset(sx.owner) == 1 ? 0.15f : 0.25f) : 0.25f;
+	                                        float offset = sx.owner.startOffset % 2 != 0 ? (sx.owner.startOffset == 1 ? 0.15f : 0.25f) : 0.25f;
 	                                        // startOffset 1 shifts the piece left by 0.15 cell,
 	                                        // all others by 0.25. Each later finished piece moves
 	                                        // right by 0.15 of the unscaled image width. Example:

@@ -131,7 +131,7 @@ public class LudoGameScreenTest {
 
         ludo.players[1].scores[0] = 6;
         ludo.players[1].scores[1] = 1;
-        tap(ludo.getDiceImages(ludo)[1]);
+        tap(diceOf(ludo, 1));
         step(1);
         assertEquals(6, LudoGameScreen.diceValue);
         tap(ludo.players[1].tokens[0].image);
@@ -141,7 +141,7 @@ public class LudoGameScreenTest {
 
         ludo.players[1].scores[0] = 6;
         ludo.players[1].scores[1] = 6;
-        tap(ludo.getDiceImages(ludo)[1]);
+        tap(diceOf(ludo, 1));
         step(1);
         assertNotEquals(6, LudoGameScreen.diceValue);
     }
@@ -196,5 +196,13 @@ public class LudoGameScreenTest {
         assertNotNull(ludo.quitGroup);
         tapAndWait(ludo.quitGroup, "yes", 1.5f);
         assertTrue(GameHarness.game.getScreen() instanceof MenuScreen);
+    }
+
+    /** The seat's dice image: the dice are the boardGroup children named "diceanim", in seat order. */
+    private static Actor diceOf(LudoGameScreen ludo, int seat) {
+        List<Actor> dice = new ArrayList<Actor>();
+        for (Actor actor : ludo.boardGroup.getChildren())
+            if ("diceanim".equals(actor.getName())) dice.add(actor);
+        return dice.get(seat);
     }
 }

@@ -174,26 +174,14 @@ public class LoadingScreen extends InputAdapter implements Screen {
 						@Override
 						public void run() {
 
-							getContentGroup(LoadingScreen.this).clear();
+							contentGroup.clear();
 
 							// The menu reuses this screen's stage and assets.
-							BoardScreen.instance.setScreen(new MenuScreen(getStage(LoadingScreen.this), getAssets(LoadingScreen.this)));
+							BoardScreen.instance.setScreen(new MenuScreen(stage, assets));
 						}
 					}), Actions.fadeIn(0.35f)));
 		}
 
-	}
-	/**
-	 * Static accessors used by the anonymous Runnable above.
-	 */
-	static AssetManager getAssets(LoadingScreen screen) {
-		return screen.assets;
-	}
-	static Stage getStage(LoadingScreen screen) {
-		return screen.stage;
-	}
-	static Group getContentGroup(LoadingScreen screen) {
-		return screen.contentGroup;
 	}
 	@Override
 	public boolean keyDown(int keycode) {
