@@ -50,7 +50,7 @@ public class BoardScreen extends Game {
     public static Random random;
     public static boolean musicOn, muted;
     public static Sound touchSound, clearSound, clickSound, cutSound, finalSound, diceSound, rightSound, slideSound; // Sound effects from the sound asset directory
-    public WidgetFactory game;
+    public WidgetFactory platform;
     public static int userCount, computerCount, turnCount, diceValue, battles, wins, snakeBattles, snakeWins;
 
     private Stage stage;
@@ -105,8 +105,8 @@ public class BoardScreen extends Game {
 
     private OrthographicCamera gameCamera;  // Camera of the UI stage
 
-    public BoardScreen(WidgetFactory game) {
-        this.game = game;
+    public BoardScreen(WidgetFactory platform) {
+        this.platform = platform;
     }
 
     @Override
@@ -168,8 +168,8 @@ public class BoardScreen extends Game {
 
         random = new Random();
 
-        if (game != null)
-            game.setPlaying(false, true);
+        if (platform != null)
+            platform.setPlaying(false, true);
         initSafeSpots();
 
         // Load sound effects

@@ -870,8 +870,8 @@ public class LudoGameScreen extends InputAdapter implements Screen {
             public void run() {
                 transImage.setVisible(true);
                 resultGroup.setTouchable(Touchable.enabled);
-                if ( BoardScreen.instance.game!=null )  {
-                    BoardScreen.instance.game.playMusic();
+                if ( BoardScreen.instance.platform!=null )  {
+                    BoardScreen.instance.platform.playMusic();
                 }
             }
         })));
@@ -1051,7 +1051,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
      */
     @Override
     public void show() {
-        if ( BoardScreen.instance.game!=null )  BoardScreen.instance.game.setPlaying(false,true);
+        if ( BoardScreen.instance.platform!=null )  BoardScreen.instance.platform.setPlaying(false,true);
         buildBoard();
         final Actor back = UiFactory.addImage(buttonGroup, LoadingScreen.assetDir + "btn1.png", BoardScreen.designHeight * 0.44f, BoardScreen.designWidth * 0.94f,
                 BoardScreen.designHeight * 0.12f, BoardScreen.designHeight * 0.075f, 1.0f, true, (Touchable.enabled),
@@ -1092,7 +1092,7 @@ public class LudoGameScreen extends InputAdapter implements Screen {
         });
         Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
         Gdx.input.setCatchBackKey(true);
-        if ( BoardScreen.instance.game!=null )  BoardScreen.instance.game.setPlaying(false,true);
+        if ( BoardScreen.instance.platform!=null )  BoardScreen.instance.platform.setPlaying(false,true);
     }
     @Override
     public void resize(int width, int height) {

@@ -510,10 +510,10 @@ public class MenuScreen extends InputAdapter implements Screen {
                                 target.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                                     public void run() {
                                         if ("rate".equals(target.getName())) {
-                                            WidgetFactory game = instance.game;
-                                            // The rate link opens only when instance.game is set;
+                                            WidgetFactory platform = instance.platform;
+                                            // The rate link opens only when instance.platform is set;
                                             // the dialog closes either way.
-                                            if (game != null) Gdx.net.openURI(game.getRateUrl());
+                                            if (platform != null) Gdx.net.openURI(platform.getRateUrl());
                                             overlay.setVisible(false);
                                             exitPanel.addAction(Actions.sequence(Actions.moveTo(-1 * designHeight * scaleFactor, 0, 0.51f, Interpolation.swing), Actions.run(new Runnable() {
                                                 public void run() {
@@ -1153,7 +1153,7 @@ public class MenuScreen extends InputAdapter implements Screen {
      * buttons on mainGroup. Input is then routed through this screen before the stage.
      */
     @Override public void show() {
-        if (instance.game != null) instance.game.setPlaying(false, true);
+        if (instance.platform != null) instance.platform.setPlaying(false, true);
         tint = new Color(0.25882354f, 0.22352941f, 0.19215687f, 1f);
         font = new BitmapFont(Gdx.files.internal(LoadingScreen.assetDir + "winfont-export.fnt"));
         // Font scale follows the design size; for designHeight 720 it is 1.44. Linear filtering
@@ -1208,7 +1208,7 @@ public class MenuScreen extends InputAdapter implements Screen {
                             // mainGroup locked until it closes.
                             busy = true;
                             mainGroup.setTouchable(Touchable.disabled);
-                            if (instance.game != null) instance.game.setPlaying(false, true);
+                            if (instance.platform != null) instance.platform.setPlaying(false, true);
                             target.addAction(Actions.sequence(Actions.scaleTo(0.960f, 0.960f, 0.1f), Actions.scaleTo(1f, 1f, 0.1f), Actions.run(new Runnable() {
                                 public void run() {
                                     if ("sholo".equals(target.getName())) {

@@ -496,8 +496,8 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
     }
     @Override
     public void show() {
-        if (BoardScreen.instance.game != null)
-            BoardScreen.instance.game.setPlaying(false, true);
+        if (BoardScreen.instance.platform != null)
+            BoardScreen.instance.platform.setPlaying(false, true);
 
         // These values and diceSprites must be set before setupBoard, which lays everything out
         // from them.
@@ -851,8 +851,8 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
         endGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.swing), run(new Runnable() {
             public void run() {
                 dimmer.setVisible(true);
-                if (BoardScreen.instance.game != null)
-                    BoardScreen.instance.game.playMusic();
+                if (BoardScreen.instance.platform != null)
+                    BoardScreen.instance.platform.playMusic();
             }
         })));
 

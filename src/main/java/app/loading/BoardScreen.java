@@ -184,8 +184,8 @@ public class BoardScreen extends InputAdapter implements Screen {
 
         Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
         Gdx.input.setCatchBackKey(true);
-        if (instance.game != null)
-            instance.game.setPlaying(false, true);
+        if (instance.platform != null)
+            instance.platform.setPlaying(false, true);
     }
 
 
@@ -1501,8 +1501,8 @@ public class BoardScreen extends InputAdapter implements Screen {
                 @Override
                 public void run() {
                     backdrop.setVisible(true);
-                    if (instance.game != null) {
-                        instance.game.playMusic();
+                    if (instance.platform != null) {
+                        instance.platform.playMusic();
                     }
                     overlayGroup.addListener(new InputListener() {
                         @Override
