@@ -494,10 +494,9 @@ public class Player {
 // backward movement on board
 	        sx.image.addAction(Actions.sequence(
 	                Actions.moveTo(
-	                        LudoGameScreen.margin + LudoGameScreen.cellSize * turn.get(sx.stepIndex).column
-	                                + sx.image.getWidth() * 0.0f,
+	                        LudoGameScreen.margin + LudoGameScreen.cellSize * turn.get(sx.stepIndex).column,
 	                        LudoGameScreen.boardTop - LudoGameScreen.cellSize * turn.get(sx.stepIndex).row
-	                                - sx.image.getHeight() * 0.0f - LudoGameScreen.cellSize + LudoGameScreen.margin * 0f,
+	                                - LudoGameScreen.cellSize,
 	                        0.01f
 	                ),
 	                Actions.run(new Runnable() {
@@ -549,13 +548,13 @@ public class Player {
 	     */
 	    public void setTokensTouchable(Touchable value) {
 	        for (byte i = 0; i < 4; i++) {
-	            Piece parent = tokens[i];
-	            if (parent == null || parent.finished) {
+	            Piece token = tokens[i];
+	            if (token == null || token.finished) {
 	                continue;
 	            }
 
-	            if (parent.image != null) {
-	                parent.image.setTouchable(value);
+	            if (token.image != null) {
+	                token.image.setTouchable(value);
 	            }
 	        }
 	    }

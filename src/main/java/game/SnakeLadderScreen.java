@@ -656,7 +656,7 @@ public class SnakeLadderScreen extends InputAdapter implements Screen {
                         }
                         // The first finisher parks at boardLeft on the top row. Each later one
                         // sits 0.15 cell further right: 0, 0.15 and 0.3 cells for ranks 1 to 3.
-                        piece.setPosition(boardLeft + (cellSize * 9 - cellSize * 9) + finishedCount * (cellSize * 0.15f) - cellSize * 0.15f, boardTop + cellSize * 9 + (cellSize * 0.1f));
+                        piece.setPosition(boardLeft + finishedCount * (cellSize * 0.15f) - cellSize * 0.15f, boardTop + cellSize * 9 + (cellSize * 0.1f));
                         piece.setScale(0.7f);
                         // Any rank above 3 is shown as 4th.
                         UiFactory.createLabel(boardGroup, "" + ((finishedCount == 1) ? "1st" : (finishedCount == 2) ? "2nd" : (finishedCount == 3) ? "3rd" : "4th"), bodyFont, Color.WHITE, tileImages[piece.index].getX() + (piece.index < 2 ? piece.getWidth() * 1.3f : -tileImages[piece.index].getWidth() * 1.4f), tileImages[piece.index].getY() + tileImages[piece.index].getHeight() + cellSize * 0.1f, designHeight * 0.1f, cellSize, true, Touchable.disabled, false, 2);
